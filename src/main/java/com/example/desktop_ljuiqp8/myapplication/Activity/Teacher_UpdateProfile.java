@@ -1,0 +1,532 @@
+package com.example.desktop_ljuiqp8.myapplication.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v4.b.k;
+import android.support.v7.app.d;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.c.a.p;
+import com.c.a.t;
+import com.c.a.e;
+import com.example.desktop.myapplication.Others.HttpHelper;
+import com.example.desktop.myapplication.Others.LocaleUtils;
+import com.example.desktop.myapplication.model.ListItem;
+import com.example.desktop.myapplication.model.Teacher;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.DaySelectFragment;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.GradeSelectionFragment;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.LocationSelectFragment;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.MultiSelectionFragment;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Teacher_UpdateProfile extends d {
+    public static String profileImage = "Null010101";
+    public static CoordinatorLayout rootLayout;
+    public static Teacher teacher;
+    public static SQLiteDatabase database;
+    public static ProgressBar progressBar;
+    public static String getProfileUrl = "http://server.example/teacherfinder/webservice/getTeacherAccountByid";
+    public static String updateProfileUrl = "http://server.example/teacherfinder/webservice/update_PostTeacher";
+    public static Context context;
+    public static EditText subjectField;
+    public static EditText majorField;
+    public static EditText dayField;
+    public static EditText gradeField;
+    public static EditText experiencesField;
+    public static EditText mobileField;
+    public static EditText fullNameField;
+    public static EditText locationField;
+    RadioButton maleRadio;
+    RadioButton femaleRadio;
+    RadioGroup genderGroup;
+    Uri imageUri;
+    public static ArrayList<ListItem> subjects = new ArrayList<>();
+    public static ArrayList<ListItem> majors = new ArrayList<>();
+    public static ArrayList<ListItem> days = new ArrayList<>();
+    public static List<ListItem> grades = new ArrayList();
+    public TextView updateButton;
+    public ImageView userImage;
+    public ImageView deleteImage;
+    CheckBox englishCheck;
+    CheckBox frenchCheck;
+    LinearLayout backLayout;
+    public String teacherId;
+    public ArrayList<String> subjectIdList = new ArrayList<>();
+    String[] majorIds;
+    String[] dayIds;
+    String[] gradeIds;
+    String[] languageIds;
+    String dob = "";
+    String fullName = "";
+    String telephone = "";
+    String notes = "";
+    String selectedGrades = "";
+    String selectedDays = "";
+    String locationName = "";
+    String locationId = "";
+    String username = "";
+    String selectedMajors = "";
+    String selectedSubjects = "";
+    public String gender = "Male";
+    public String languageLabel = "";
+    public String languageCodes = "";
+    private String blockedSymbols = "☻☺/;'}{|÷+-*/!@#$%^&*()_+|}{~؟?><";
+    private InputFilter symbolFilter = new InputFilter() {
+        @Override
+        public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            // reject input that is one of the blocked symbols
+            if (source != null && Teacher_UpdateProfile.this.blockedSymbols.contains(String.valueOf(source))) {
+                return "";
+            }
+            return null;
+        }
+    };
+
+    public Teacher_UpdateProfile() {
+        LocaleUtils.applyLocaleOverride(this);
+    }
+
+    private static Bitmap rotateBitmap(Bitmap bitmap, int i) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate((float) i);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public static void showSnackbar(String str) {
+        Snackbar snackbar = Snackbar.a(rootLayout, str);
+        snackbar.f();
+        View view = snackbar.c;
+        TextView textView = (TextView) view.findViewById(com.barakat1.android.teachme.R.id.snackbar_text);
+        textView.setTextColor(-1);
+        textView.setTextSize(12.0f);
+        snackbar.a();
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 1 && i2 == -1 && intent != null) {
+            imageUri = intent.getData();
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                // scale to a width of 512 keeping the aspect ratio
+                bitmap = Bitmap.createScaledBitmap(bitmap, 512, (int) (bitmap.getHeight() * (512.0 / bitmap.getWidth())), true);
+                if (bitmap.getWidth() > bitmap.getHeight()) {
+                    bitmap = rotateBitmap(bitmap, 90);
+                } else if (bitmap.getWidth() == bitmap.getHeight()) {
+                    bitmap = rotateBitmap(bitmap, 0);
+                }
+                this.userImage.setImageBitmap(bitmap);
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                profileImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            } catch (FileNotFoundException ignored) {
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(com.barakat1.android.teachme.R.layout.activity_teacher__update_profile);
+        progressBar = (ProgressBar) findViewById(com.barakat1.android.teachme.R.id.progressBar);
+        progressBar.setVisibility(0);
+        database = openOrCreateDatabase("TeacherFinder", 0, null);
+        this.teacherId = MainActivity.userId;
+        context = this;
+        rootLayout = (CoordinatorLayout) findViewById(com.barakat1.android.teachme.R.id.content);
+        this.maleRadio = (RadioButton) findViewById(com.barakat1.android.teachme.R.id.radioMale);
+        this.femaleRadio = (RadioButton) findViewById(com.barakat1.android.teachme.R.id.radioFemale);
+        this.genderGroup = (RadioGroup) findViewById(com.barakat1.android.teachme.R.id.radio_group);
+        this.genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (i != com.barakat1.android.teachme.R.id.radioMale) {
+                    if (i == com.barakat1.android.teachme.R.id.radioFemale) {
+                        Teacher_UpdateProfile.this.gender = "Female";
+                    }
+                    return;
+                }
+                Teacher_UpdateProfile.this.gender = "Male";
+            }
+        });
+        fullNameField = (EditText) findViewById(com.barakat1.android.teachme.R.id.EFullName);
+        fullNameField.setFilters(new InputFilter[]{symbolFilter});
+        experiencesField = (EditText) findViewById(com.barakat1.android.teachme.R.id.EFullName);
+        mobileField = (EditText) findViewById(com.barakat1.android.teachme.R.id.EMobile);
+        experiencesField = (EditText) findViewById(com.barakat1.android.teachme.R.id.EExperciences);
+        majorField = (EditText) findViewById(com.barakat1.android.teachme.R.id.EMaojr);
+        subjectField = (EditText) findViewById(com.barakat1.android.teachme.R.id.ESubject);
+        gradeField = (EditText) findViewById(com.barakat1.android.teachme.R.id.EGrade);
+        locationField = (EditText) findViewById(com.barakat1.android.teachme.R.id.Elocation);
+        dayField = (EditText) findViewById(com.barakat1.android.teachme.R.id.Eday);
+        updateButton = (TextView) findViewById(com.barakat1.android.teachme.R.id.TUPdate);
+        userImage = (ImageView) findViewById(com.barakat1.android.teachme.R.id.UserImage);
+        deleteImage = (ImageView) findViewById(com.barakat1.android.teachme.R.id.DeleteImage);
+        deleteImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Teacher_UpdateProfile.this.userImage.setImageResource(com.barakat1.android.teachme.R.drawable.take_pic_user);
+                Teacher_UpdateProfile.profileImage = "Null010101";
+            }
+        });
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Teacher_UpdateProfile.this.languageLabel = "";
+                Teacher_UpdateProfile.this.languageCodes = "";
+                if (Teacher_UpdateProfile.this.englishCheck.isChecked()) {
+                    Teacher_UpdateProfile.this.languageLabel = Teacher_UpdateProfile.this.languageLabel + Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.English);
+                    Teacher_UpdateProfile.this.languageCodes = Teacher_UpdateProfile.this.languageCodes + "1";
+                }
+                if (Teacher_UpdateProfile.this.frenchCheck.isChecked()) {
+                    Teacher_UpdateProfile.this.languageCodes = Teacher_UpdateProfile.this.languageCodes + ",2";
+                    if (Teacher_UpdateProfile.this.languageLabel.equals("")) {
+                        Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
+                        StringBuilder stringBuilder = new StringBuilder();
+                        stringBuilder.append(Teacher_UpdateProfile.this.languageLabel);
+                        stringBuilder.append(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.Frensh));
+                        profile.languageLabel = stringBuilder.toString();
+                    } else {
+                        Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
+                        StringBuilder stringBuilder = new StringBuilder();
+                        stringBuilder.append(Teacher_UpdateProfile.this.languageLabel);
+                        stringBuilder.append("-");
+                        stringBuilder.append(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.Frensh));
+                        profile.languageLabel = stringBuilder.toString();
+                    }
+                }
+                try {
+                    Teacher_UpdateProfile.this.fullName = Teacher_UpdateProfile.fullNameField.getText().toString();
+                    Teacher_UpdateProfile.this.telephone = Teacher_UpdateProfile.mobileField.getText().toString();
+                    Teacher_UpdateProfile.this.notes = Teacher_UpdateProfile.experiencesField.getText().toString();
+                    Teacher_UpdateProfile.this.selectedGrades = GradeSelectionFragment.selectedIds;
+                    Teacher_UpdateProfile.this.selectedDays = DaySelectFragment.selectedDays;
+                    Teacher_UpdateProfile.this.locationName = LocationSelectFragment.locationName;
+                    Teacher_UpdateProfile.this.locationId = LocationSelectFragment.locationId;
+                    Teacher_UpdateProfile.this.selectedMajors = MultiSelectionFragment.selectedIds;
+                    Teacher_UpdateProfile.this.selectedSubjects = SubjectSelectFragment.selectedIds;
+                } catch (Exception ignored) {
+                }
+                if (!Teacher_UpdateProfile.this.fullName.equals("") && !Teacher_UpdateProfile.this.telephone.equals("") && !Teacher_UpdateProfile.this.gender.equals("") && !Teacher_UpdateProfile.this.languageLabel.equals("") && !Teacher_UpdateProfile.this.notes.equals("") && !Teacher_UpdateProfile.this.selectedGrades.equals("") && !Teacher_UpdateProfile.this.selectedDays.equals("") && !Teacher_UpdateProfile.this.locationName.equals("") && !Teacher_UpdateProfile.this.locationId.equals("") && !Teacher_UpdateProfile.this.selectedMajors.equals("") && !Teacher_UpdateProfile.this.selectedSubjects.equals("")) {
+                    new UpdateProfileTask().execute(new String[0]);
+                } else {
+                    Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.FillAll));
+                }
+            }
+        });
+        this.userImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (Environment.getExternalStorageState().equals("mounted") && !Environment.getExternalStorageState().equals("checking")) {
+                    Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Teacher_UpdateProfile.this.startActivityForResult(intent, 1);
+                    return;
+                }
+                Teacher_UpdateProfile.showSnackbar("No activity found to perform this task");
+            }
+        });
+        subjectField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("From", 2);
+                k subjectSelectFragment = new SubjectSelectFragment();
+                subjectSelectFragment.setArguments(bundle);
+                subjectSelectFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment__selec_t_subject");
+            }
+        });
+        locationField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("From", 2);
+                k locationSelectFragment = new LocationSelectFragment();
+                locationSelectFragment.setArguments(bundle);
+                locationSelectFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_select__location");
+            }
+        });
+        majorField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("From", 2);
+                k multiSelectionFragment = new MultiSelectionFragment();
+                multiSelectionFragment.setArguments(bundle);
+                multiSelectionFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_multi__selection");
+            }
+        });
+        dayField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("From", 2);
+                k daySelectFragment = new DaySelectFragment();
+                daySelectFragment.setArguments(bundle);
+                daySelectFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment__select_day");
+            }
+        });
+        gradeField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("From", 2);
+                k gradeSelectionFragment = new GradeSelectionFragment();
+                gradeSelectionFragment.setArguments(bundle);
+                gradeSelectionFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_fragment_select_grade");
+            }
+        });
+        this.englishCheck = (CheckBox) findViewById(com.barakat1.android.teachme.R.id.checkEn);
+        this.frenchCheck = (CheckBox) findViewById(com.barakat1.android.teachme.R.id.checkFr);
+        this.backLayout = (LinearLayout) findViewById(com.barakat1.android.teachme.R.id.back_Linear);
+        this.backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Teacher_UpdateProfile.this.finish();
+                Teacher_UpdateProfile.this.overridePendingTransition(com.barakat1.android.teachme.R.anim.slide_from_left, com.barakat1.android.teachme.R.anim.slide_to_right);
+            }
+        });
+        subjects.clear();
+        majors.clear();
+        grades.clear();
+        days.clear();
+        Cursor majorCursor = database.rawQuery("select *  from   Major1  ", null);
+        Cursor subjectCursor = database.rawQuery("select *  from   Subject1  ", null);
+        Cursor gradeCursor = database.rawQuery("select *  from   Grade1   ", null);
+        Cursor dayCursor = database.rawQuery("select *  from Day1  ", null);
+        if (gradeCursor.getCount() != 0 && majorCursor.getCount() != 0 && subjectCursor.getCount() != 0 && dayCursor.getCount() != 0) {
+            while (majorCursor.moveToNext()) {
+                majors.add(new ListItem(majorCursor.getString(0).toString(), majorCursor.getString(1).toString(), majorCursor.getString(2).toString(), majorCursor.getString(3).toString()));
+            }
+            while (subjectCursor.moveToNext()) {
+                subjects.add(new ListItem(subjectCursor.getString(0).toString(), subjectCursor.getString(1).toString(), subjectCursor.getString(2).toString(), subjectCursor.getString(3).toString()));
+            }
+            while (gradeCursor.moveToNext()) {
+                grades.add(new ListItem(gradeCursor.getString(0).toString(), gradeCursor.getString(1).toString(), gradeCursor.getString(2).toString(), gradeCursor.getString(3).toString()));
+            }
+            while (dayCursor.moveToNext()) {
+                days.add(new ListItem(dayCursor.getString(0).toString(), dayCursor.getString(1).toString(), dayCursor.getString(2).toString(), dayCursor.getString(3).toString()));
+            }
+            Collections.sort(subjects);
+            new LoadProfileTask().execute(new String[0]);
+        }
+    }
+
+    protected final class UpdateProfileTask extends AsyncTask {
+        String response = "";
+        String updated = "";
+        String unused = "";
+        private String success = "";
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+            Teacher_UpdateProfile.progressBar.setVisibility(0);
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] params) {
+            HashMap hashMap = new HashMap();
+            hashMap.put("id", "" + Teacher_UpdateProfile.this.teacherId);
+            hashMap.put("Username", "" + Teacher_UpdateProfile.this.username);
+            hashMap.put("FullNAme", "" + Teacher_UpdateProfile.this.fullName);
+            hashMap.put("Dob", "" + Teacher_UpdateProfile.this.dob);
+            hashMap.put("Gender", "" + Teacher_UpdateProfile.this.gender);
+            hashMap.put("Telephone", "" + Teacher_UpdateProfile.this.telephone);
+            hashMap.put("Language", "" + Teacher_UpdateProfile.this.languageCodes);
+            hashMap.put("teacherNotes", "" + Teacher_UpdateProfile.this.notes);
+            hashMap.put("teacherGrade", "" + Teacher_UpdateProfile.this.selectedGrades);
+            hashMap.put("Teacherdays", "" + Teacher_UpdateProfile.this.selectedDays);
+            hashMap.put("TeacherlocaationName", "" + Teacher_UpdateProfile.this.locationName);
+            hashMap.put("Teacherlocaation", "" + Teacher_UpdateProfile.this.locationId);
+            hashMap.put("TeacherMajorNames", "" + Teacher_UpdateProfile.this.selectedMajors);
+            hashMap.put("teachersubject", "" + Teacher_UpdateProfile.this.selectedSubjects);
+            hashMap.put("ImageUrl", "" + Teacher_UpdateProfile.profileImage);
+            try {
+                this.response = HttpHelper.request(Teacher_UpdateProfile.updateProfileUrl, hashMap);
+                try {
+                    JSONObject jsonObject = new JSONObject(this.response);
+                    this.success = jsonObject.getString("success");
+                    this.updated = jsonObject.getString("Updated");
+                } catch (JSONException e) {
+                    Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
+                    e.printStackTrace();
+                    Log.wtf("JSONException", "" + e.getLocalizedMessage());
+                    new StringBuilder("[").append(e).append("]");
+                }
+            } catch (Exception e) {
+                StringBuilder stringBuilder = new StringBuilder("[");
+                stringBuilder.append(e);
+                stringBuilder.append("]");
+                Log.wtf("JSONException", "" + e.getLocalizedMessage());
+                e.printStackTrace();
+            }
+            return this.response;
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((String) result);
+            if (this.updated.equals("True")) {
+                Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.updateSuccessfully));
+            }
+            Teacher_UpdateProfile.progressBar.setVisibility(8);
+        }
+    }
+
+    public final class LoadProfileTask extends AsyncTask {
+        String response = "";
+        String unused = "";
+        private String success = "";
+        String accountInfo = "";
+        String teacherSubjectJson = "";
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] params) {
+            HashMap hashMap = new HashMap();
+            hashMap.put("teacherId", "" + Teacher_UpdateProfile.this.teacherId);
+            this.response = HttpHelper.request(Teacher_UpdateProfile.getProfileUrl, hashMap);
+            try {
+                JSONObject jsonObject = new JSONObject(this.response);
+                this.success = jsonObject.getString("success");
+                this.accountInfo = jsonObject.getString("teacherAccountInformation");
+                JSONArray jsonArray = new JSONArray(this.accountInfo);
+                try {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject accountObject = jsonArray.getJSONObject(i);
+                        if (accountObject.length() > 1) {
+                            this.teacherSubjectJson = accountObject.getString("TeacherSubject");
+                            JSONArray subjectArray = new JSONArray(this.teacherSubjectJson);
+                            for (int i2 = 0; i2 < subjectArray.length(); i2++) {
+                                JSONObject subjectObject = subjectArray.getJSONObject(i2);
+                                if (accountObject.length() > 1) {
+                                    Teacher_UpdateProfile.this.subjectIdList.add(subjectObject.getString("teachersubject"));
+                                }
+                            }
+                            Teacher_UpdateProfile.this.dob = accountObject.getString("Dob");
+                            Teacher_UpdateProfile.this.username = accountObject.getString("UserName");
+                            Teacher_UpdateProfile.profileImage = accountObject.getString("ImageUrl");
+                            Teacher_UpdateProfile.teacher = new Teacher(accountObject.getString("Teacheraccountid"), accountObject.getString("FullNAme"), accountObject.getString("Activite"), accountObject.getString("Gender"), accountObject.getString("Telephone"), accountObject.getString("Language"), accountObject.getString("teacherNotes"), accountObject.getString("TeacherMajorNames"), accountObject.getString("teacherGrade"), accountObject.getString("Teacherdays"), accountObject.getString("Visible"), accountObject.getString("ImageUrl"));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
+            }
+            return this.response;
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((String) result);
+            Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
+            for (int i = 0; i < profile.subjectIdList.size(); i++) {
+                String subjectId = profile.subjectIdList.get(i);
+                for (int i2 = 0; i2 < Teacher_UpdateProfile.subjects.size(); i2++) {
+                    if (((ListItem) Teacher_UpdateProfile.subjects.get(i2)).id.equals(subjectId)) {
+                        ((ListItem) Teacher_UpdateProfile.subjects.get(i2)).selected = true;
+                    }
+                }
+            }
+            profile.majorIds = Teacher_UpdateProfile.teacher.majors.split("\\,");
+            for (int i3 = 0; i3 < profile.majorIds.length; i3++) {
+                for (int i4 = 0; i4 < Teacher_UpdateProfile.majors.size(); i4++) {
+                    if (((ListItem) Teacher_UpdateProfile.majors.get(i4)).id.equals(profile.majorIds[i3])) {
+                        ((ListItem) Teacher_UpdateProfile.majors.get(i4)).selected = true;
+                    }
+                }
+            }
+            profile.dayIds = Teacher_UpdateProfile.teacher.days.split("\\,");
+            for (int i5 = 0; i5 < profile.dayIds.length; i5++) {
+                for (int i6 = 0; i6 < Teacher_UpdateProfile.days.size(); i6++) {
+                    if (((ListItem) Teacher_UpdateProfile.days.get(i6)).id.equals(profile.dayIds[i5])) {
+                        ((ListItem) Teacher_UpdateProfile.days.get(i6)).selected = true;
+                    }
+                }
+            }
+            profile.gradeIds = Teacher_UpdateProfile.teacher.grades.split("\\,");
+            for (int i7 = 0; i7 < profile.gradeIds.length; i7++) {
+                for (int i8 = 0; i8 < Teacher_UpdateProfile.grades.size(); i8++) {
+                    if (((ListItem) Teacher_UpdateProfile.grades.get(i8)).id.equals(profile.gradeIds[i7])) {
+                        ((ListItem) Teacher_UpdateProfile.grades.get(i8)).selected = true;
+                    }
+                }
+            }
+            profile.languageIds = Teacher_UpdateProfile.teacher.language.split("\\,");
+            Teacher_UpdateProfile.fullNameField.setText(Teacher_UpdateProfile.teacher.fullName);
+            Teacher_UpdateProfile.mobileField.setText(Teacher_UpdateProfile.teacher.telephone);
+            if (Teacher_UpdateProfile.teacher.gender.equals("Female")) {
+                profile.femaleRadio.setChecked(true);
+                profile.maleRadio.setChecked(false);
+            }
+            Teacher_UpdateProfile.experiencesField.setText(Teacher_UpdateProfile.teacher.notes);
+            SubjectSelectFragment.updateSelectedSubjects();
+            GradeSelectionFragment.updateSelectedText();
+            DaySelectFragment.updateSelectedDays();
+            MultiSelectionFragment.updateSelectedText();
+            if (Teacher_UpdateProfile.teacher.imageUrl.equals("Null010101.jpg")) {
+                profile.userImage.setImageResource(com.barakat1.android.teachme.R.drawable.user_no_image);
+            } else {
+                t.a(Teacher_UpdateProfile.context).a("http://server.example/teacherfinder/public/TeacherImage/" + Teacher_UpdateProfile.teacher.imageUrl).a(p.NO_CACHE, p.NO_STORE).a(profile.userImage, new e() {
+                    @Override
+                    public final void a() {
+                        Log.wtf("img", "error");
+                        Teacher_UpdateProfile.this.userImage.setImageResource(com.barakat1.android.teachme.R.drawable.user_no_image);
+                    }
+                });
+            }
+            for (String languageId : profile.languageIds) {
+                if (languageId.equals("1")) {
+                    profile.englishCheck.setChecked(true);
+                } else if (languageId.equals("2")) {
+                    profile.frenchCheck.setChecked(true);
+                }
+            }
+            Teacher_UpdateProfile.progressBar.setVisibility(8);
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.example.desktop_ljuiqp8.myapplication.fragments2;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.b.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.barakat1.android.teachme.R;
+
+/**
+ * Dialog fragment that shows the "Toast" argument and then dismisses itself.
+ */
+public final class ToastFragment extends k{
+    TextView txttoast;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view= inflater.inflate(R.layout.fragment_after_and_befor_fav, container, false);
+
+        // The window is made transparent and untitled only if the dialog already exists when the
+        // view is built.
+        if (f_3 != null && f_3.getWindow() != null) {
+            f_3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            f_3.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+
+        txttoast=(TextView)view.findViewById(R.id.TxtToast) ;
+        // The arguments must contain "Toast"; missing arguments throw here.
+        txttoast.setText(getArguments().getString("Toast"));
+
+
+        // Dismisses after 1000 ms; a(false) is called even if the fragment is already gone by
+        // then.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                a(false);
+
+            }}, 1000);
+
+
+
+
+
+    return view;}
+}

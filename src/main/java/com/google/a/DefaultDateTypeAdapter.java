@@ -1,0 +1,134 @@
+package com.google.a;
+
+import com.google.a.b.a.a.a;
+import com.google.a.d.b;
+import com.google.a.d.c;
+
+import java.io.IOException;
+import java.sql.Timestamp;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Converts between strings and Date, java.sql.Date or Timestamp. The constructors reject any other
+ * type.
+ */
+public final class DefaultDateTypeAdapter extends t {
+    private final List<DateFormat> dateFormats;
+    private final Class<? extends Date> dateType;
+
+    public DefaultDateTypeAdapter(Class<? extends Date> type, int dateStyle, int timeStyle) {
+        List<DateFormat> arrayList = new ArrayList<>();
+        dateFormats = arrayList;
+        if (type == Date.class || type == java.sql.Date.class || type == Timestamp.class) {
+            dateType = type;
+            // The US-locale format always comes first. Output is written with it, and parsing
+            // tries it first.
+            arrayList.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US));
+            // The default-locale format is added only when it differs from US, so input in the
+            // local format can also be parsed.
+            if (!Locale.getDefault().equals(Locale.US)) {
+                dateFormats.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle));
+            }
+            if (com.google.a.b.e.b()) {
+                dateFormats.add(com.google.a.b.j.a(dateStyle, timeStyle));
+                return;
+            }
+            return;
+        }
+        throw new IllegalArgumentException(new StringBuilder("Date type must be one of ").append(Date.class).append(", ").append(Timestamp.class).append(", or ").append(java.sql.Date.class).append(" but was ").append(type).toString());
+    }
+
+    public DefaultDateTypeAdapter(Class<? extends Date> type, String datePattern) {
+        List<DateFormat> arrayList = new ArrayList<>();
+        dateFormats = arrayList;
+        if (type == Date.class || type == java.sql.Date.class || type == Timestamp.class) {
+            dateType = type;
+            arrayList.add(new SimpleDateFormat(datePattern, Locale.US));
+            if (!Locale.getDefault().equals(Locale.US)) {
+                dateFormats.add(new SimpleDateFormat(datePattern));
+                return;
+            }
+            return;
+        }
+        throw new IllegalArgumentException(new StringBuilder("Date type must be one of ").append(Date.class).append(", ").append(Timestamp.class).append(", or ").append(java.sql.Date.class).append(" but was ").append(type).toString());
+    }
+
+    private Date deserializeToDate(String str) {
+        // DateFormat is not thread-safe, so reads and writes share this lock on the list.
+        synchronized (dateFormats) {
+            // The first format that parses wins. A ParseException only moves on to the next
+            // format.
+            for (DateFormat dateFormat : dateFormats) {
+                try {
+                    return dateFormat.parse(str);
+                } catch (ParseException e) {
+                }
+            }
+            // When every format fails, one last attempt is made. If it fails too, the input string
+            // and its exception are thrown together.
+            try {
+                return a.a(str, new ParsePosition(0));
+            } catch (ParseException parseException) {
+                throw new r(str, parseException);
+            }
+
+        }
+    }
+
+    @Override
+    public final Object a(com.google.a.d.a reader) {
+        if (reader.f() == (b.NULL)) {
+            reader.k();
+            return null;
+        }
+        // The parsed value is converted to the requested subtype through its millisecond time.
+        Date date = deserializeToDate(reader.i());
+        if (dateType == Date.class) {
+            return date;
+        }
+        if (dateType == Timestamp.class) {
+            return new Timestamp(date.getTime());
+        }
+        if (dateType == java.sql.Date.class) {
+            return new java.sql.Date(date.getTime());
+        }
+        // Unreachable, because the constructors accept only the three types checked above.
+        throw new AssertionError();
+    }
+
+    @Override
+    public final void a(c writer, Object value) throws IOException {
+        Date date = (Date) value;
+        // A null value is written without touching the formats.
+        if (date == null) {
+            writer.e();
+            return;
+        }
+        synchronized (dateFormats) {
+            writer.b(((DateFormat) dateFormats.get(0)).format(date));
+        }
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder stringBuilder;
+        String simpleName;
+        // Shows the pattern for a SimpleDateFormat, otherwise the format's class name.
+        DateFormat dateFormat = (DateFormat) dateFormats.get(0);
+        if (dateFormat instanceof SimpleDateFormat) {
+            stringBuilder = new StringBuilder("DefaultDateTypeAdapter(");
+            simpleName = ((SimpleDateFormat) dateFormat).toPattern();
+        } else {
+            stringBuilder = new StringBuilder("DefaultDateTypeAdapter(");
+            simpleName = dateFormat.getClass().getSimpleName();
+        }
+        return stringBuilder.append(simpleName).append(')').toString();
+    }
+}
