@@ -1,8 +1,13 @@
 package com.google.a;
 
-import com.google.a.b.a.a.a;
-import com.google.a.d.b;
-import com.google.a.d.c;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -19,7 +24,7 @@ import java.util.Locale;
  * Converts between strings and Date, java.sql.Date or Timestamp. The constructors reject any other
  * type.
  */
-public final class DefaultDateTypeAdapter extends t {
+public final class DefaultDateTypeAdapter extends TypeAdapter<Object> {
     private final List<DateFormat> dateFormats;
     private final Class<? extends Date> dateType;
 
@@ -36,8 +41,8 @@ public final class DefaultDateTypeAdapter extends t {
             if (!Locale.getDefault().equals(Locale.US)) {
                 dateFormats.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle));
             }
-            if (com.google.a.b.e.b()) {
-                dateFormats.add(com.google.a.b.j.a(dateStyle, timeStyle));
+            if (JavaVersion.isJava9OrLater()) {
+                dateFormats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(dateStyle, timeStyle));
                 return;
             }
             return;
@@ -74,22 +79,22 @@ public final class DefaultDateTypeAdapter extends t {
             // When every format fails, one last attempt is made. If it fails too, the input string
             // and its exception are thrown together.
             try {
-                return a.a(str, new ParsePosition(0));
+                return ISO8601Utils.parse(str, new ParsePosition(0));
             } catch (ParseException parseException) {
-                throw new r(str, parseException);
+                throw new JsonSyntaxException(str, parseException);
             }
 
         }
     }
 
     @Override
-    public final Object a(com.google.a.d.a reader) {
-        if (reader.f() == (b.NULL)) {
-            reader.k();
+    public final Object read(JsonReader reader) throws IOException {
+        if (reader.peek() == (JsonToken.NULL)) {
+            reader.nextNull();
             return null;
         }
         // The parsed value is converted to the requested subtype through its millisecond time.
-        Date date = deserializeToDate(reader.i());
+        Date date = deserializeToDate(reader.nextString());
         if (dateType == Date.class) {
             return date;
         }
@@ -104,15 +109,15 @@ public final class DefaultDateTypeAdapter extends t {
     }
 
     @Override
-    public final void a(c writer, Object value) throws IOException {
+    public final void write(JsonWriter writer, Object value) throws IOException {
         Date date = (Date) value;
         // A null value is written without touching the formats.
         if (date == null) {
-            writer.e();
+            writer.nullValue();
             return;
         }
         synchronized (dateFormats) {
-            writer.b(((DateFormat) dateFormats.get(0)).format(date));
+            writer.value(((DateFormat) dateFormats.get(0)).format(date));
         }
     }
 

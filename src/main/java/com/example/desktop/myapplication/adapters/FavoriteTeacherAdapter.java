@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import android.support.v4.b.k;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.barakat1.android.teachme.R;
-import com.c.a.e;
-import com.c.a.p;
-import com.c.a.t;
-import com.example.desktop.myapplication.Activity.BasicActivity;
-import com.example.desktop.myapplication.Activity.Teacher_Informtion;
-import com.example.desktop.myapplication.models.Teacher;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity;
+import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Informtion;
+import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.ToastFragment;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public final class FavoriteTeacherAdapter extends RecyclerView.Adapter<FavoriteT
     //use inside the adapter
     public final void showMessage(String messageText) {
         // Start Toast Message
-        DialogFragment newFragment = new ToastFragment();
+        k newFragment = new ToastFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Toast", messageText);
         newFragment.setArguments(bundle);
@@ -194,14 +194,18 @@ public final class FavoriteTeacherAdapter extends RecyclerView.Adapter<FavoriteT
             favHolder.userImage.setImageResource(R.drawable.user_no_image);
         } else {
             // Loads with caching disabled both ways, so the image is fetched again each bind.
-            t.a(context)
-                    .a("http://images.example/~appuser/teacherfinder/public/TeacherImage/"
+            Picasso.with(context)
+                    .load("http://images.example/~appuser/teacherfinder/public/TeacherImage/"
                             + teachers.get(position).imageUrl)
-                    .a(p.NO_CACHE, p.NO_STORE)
-                    .a(favHolder.userImage, new e() {
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .into(favHolder.userImage, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
                         // On load failure the default picture replaces whatever was there.
                         @Override
-                        public void a() {
+                        public void onError() {
                             Log.wtf("img", "error");
                             favHolder.userImage.setImageResource(R.drawable.user_no_image);
                         }

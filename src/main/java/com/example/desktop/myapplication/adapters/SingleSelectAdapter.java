@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.barakat1.android.teachme.R;
-import com.example.desktop.myapplication.Activity.MainActivity;
-import com.example.desktop.myapplication.models.ListItem;
+import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
+import com.example.desktop_ljuiqp8.myapplication.models.ListItem;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.barakat1.android.teachme.R;
-import com.c.a.e;
-import com.c.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.example.desktop_ljuiqp8.myapplication.Others.TouchImageView;
 import com.example.desktop_ljuiqp8.myapplication.Others.LocaleUtils;
 
@@ -43,11 +43,15 @@ public class Act_FullImage extends d{
             imageView.setImageResource(R.drawable.user_no_image);
         }else {
 
-            t.a(this)
-                    .a("http://teacherfinder.example/~appuser//teacherfinder/public/TeacherImage/" + imageName)
-                    .a(imageView, new e() {
+            Picasso.with(this)
+                    .load("http://teacherfinder.example/~appuser//teacherfinder/public/TeacherImage/" + imageName)
+                    .into(imageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onError() {
                             Log.wtf("img","error");
 
 

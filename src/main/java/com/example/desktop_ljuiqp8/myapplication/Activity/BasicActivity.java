@@ -61,7 +61,7 @@ public class BasicActivity extends d {
 
         //---------- checked if exist
         if (fragmentManager.a(tag) == null) {
-            fragmentTransaction.b(fragment, tag);
+            fragmentTransaction.a(R.id.content2, fragment, tag);
         }
 
         l fragment1=fragmentManager.a("fragment_home__bottom_bar__fragmment");
@@ -107,7 +107,7 @@ public class BasicActivity extends d {
 
             if(tag=="fragment_favoirites__botttom_bar__fragmment"){
                 if(fragment4!=null){
-                    fragmentTransaction.b(new FavoritesFragment(),"fragment_favoirites__botttom_bar__fragmment");
+                    fragmentTransaction.a(R.id.content2, new FavoritesFragment(),"fragment_favoirites__botttom_bar__fragmment");
                 }
             }
 

@@ -93,7 +93,7 @@ public class Login_Activty extends d {
                 //------------- save id and register info
                 SharedPreferences.Editor editor = pref.edit();
                 MainActivity.isRegistered = "true";
-                MainActivity.visibility = visibility;
+                MainActivity.verified = visibility;
                 editor.putString("Register", MainActivity.isRegistered);    // false => nor regsiter   ||  true =>  registerd
                 editor.commit();
 
@@ -108,8 +108,8 @@ public class Login_Activty extends d {
                 Login_Activty.this.finish();
 
 
-                MainActivity.dateActived =success;
-                MainActivity.teacherAccountId =id;
+                MainActivity.paymentDate =success;
+                MainActivity.userId =id;
 
             }
 

@@ -308,8 +308,8 @@ public class RegisterAct extends d {
                     notes = experiencesField.getText().toString();
                     gradeId = GradeSelectionFragment.selectedIds;
                     daysValue = DaySelectFragment.selectedDays;
-                    locationName = LocationSelectFragment.locationName;
-                    locationId = LocationSelectFragment.locationId;
+                    locationName = LocationSelectFragment.registerLocationNames;
+                    locationId = LocationSelectFragment.registerLocationIds;
                     majorId = MultiSelectionFragment.selectedIds;
                     subjectId = SubjectSelectFragment.selectedIds;
                     verifierNumber= verifierField.getText().toString();
@@ -455,7 +455,7 @@ public class RegisterAct extends d {
            paramsHash.put("ImageUrl"  ,""+   imageBase64 );
               paramsHash.put("From"  ,""+   "Android" );
               try {
-                   response = HttpHelper.postRequest(insertPostUrl ,paramsHash);
+                   response = HttpHelper.performRequest(insertPostUrl ,paramsHash);
                    try {
                        JSONObject json = new JSONObject(response);
                        success = json.getString("success");
@@ -488,8 +488,8 @@ public class RegisterAct extends d {
             }else if (success.equals("1")){
 
                 SharedPreferences.Editor edit = preferences.edit();
-                MainActivity.registered = "true";
-                edit.putString("Register", MainActivity.registered);
+                MainActivity.isRegistered = "true";
+                edit.putString("Register", MainActivity.isRegistered);
                 edit.commit();
                 showSnackbar(getResources().getString(R.string.Successfullyregistered));
 
@@ -515,7 +515,7 @@ public class RegisterAct extends d {
 
                  progressBar.setVisibility(View.VISIBLE);
                 }
-                 return HttpHelper.postRequest(""+registerInfoUrl,paramsHash);
+                 return HttpHelper.performRequest(""+registerInfoUrl,paramsHash);
             } catch (Exception e) {
                 return null;
             }

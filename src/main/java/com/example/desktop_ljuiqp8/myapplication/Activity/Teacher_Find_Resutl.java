@@ -6,7 +6,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.d;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
@@ -202,7 +202,7 @@ public class Teacher_Find_Resutl extends d {
 
             }
 
-            shimmerView.b();
+            shimmerView.stopShimmerAnimation();
             shimmerView.setVisibility(View.GONE);
 
 
@@ -217,7 +217,7 @@ public class Teacher_Find_Resutl extends d {
             noConnectionLayout.setVisibility(View.GONE);
             presentText.setVisibility(View.GONE);
 
-            shimmerView.a();
+            shimmerView.startShimmerAnimation();
             shimmerView.setVisibility(View.VISIBLE);
 
             System.out.println(location);
@@ -305,7 +305,7 @@ public class Teacher_Find_Resutl extends d {
 
         int resId = R.anim.layout_animation_fall_down;
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, resId);
-        resultList.setItemAnimator(new aj());
+        resultList.setItemAnimator(new DefaultItemAnimator());
 
 
 

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.d;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -24,14 +24,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.barakat1.android.teachme.R;
-import com.c.a.p;
-import com.c.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.example.desktop_ljuiqp8.myapplication.Others.LocaleUtils;
-import com.example.desktop_ljuiqp8.myapplication.model.Teacher;
+import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
 import com.example.desktop_ljuiqp8.myapplication.fragments.FavoritesFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.ToastFragment;
 
-public class Teacher_Informtion extends AppCompatActivity {
+public class Teacher_Informtion extends d {
     LinearLayout callLayout, backLayout;
     TextView nameText, phoneText,
             dobText, genderText, languageText, locationText,
@@ -147,14 +148,15 @@ public class Teacher_Informtion extends AppCompatActivity {
 
         }
 
-        nameText.setText(teacher.FullName);
-        phoneText.setText(teacher.Telephone);
+        nameText.setText(teacher.fullName);
+        phoneText.setText(teacher.phone);
         phoneText.setTextIsSelectable(true);
-        dobText.setText(teacher.Dob);
+        phoneText.setCustomSelectionActionModeCallback(actionModeCallback);
+        dobText.setText(teacher.dob);
         locationText.setText(Loctenstring);
         languageText.setText(Majortf);
 
-        notesText.setText(teacher.Notes);
+        notesText.setText(teacher.notes);
 
 
 
@@ -167,7 +169,7 @@ public class Teacher_Informtion extends AppCompatActivity {
             subjectText.setText(Subnamee);
             gradeText.setText(gradename);
             majorText.setText(Majorname);
-            genderText.setText(teacher.Gender);
+            genderText.setText(teacher.gender);
 
         } else if (MainActivity.language.equals("Fr")) {
             dayText.setText(dayte);
@@ -183,11 +185,11 @@ public class Teacher_Informtion extends AppCompatActivity {
 
 
         }
-        System.out.println(teacher.Gender);
+        System.out.println(teacher.gender);
         // This runs after the language branch, so it always replaces the raw gender text set in
         // the English branch. Only the exact value "Male" shows the male string; any other value
         // shows the female string.
-        if (teacher.Gender.equals("Male")) {
+        if (teacher.gender.equals("Male")) {
             genderText.setText(getResources().getString(R.string.Male));
         } else {
             genderText.setText(getResources().getString(R.string.Female));
@@ -276,7 +278,7 @@ public class Teacher_Informtion extends AppCompatActivity {
 
 
         // The favorite icon and flag start from whether a row for this teacher already exists.
-        Cursor res = database.rawQuery("select * from Favteacher0 where Teacheraccountid=?", new String[]{String.valueOf(teacher.TeacherAccountID)});
+        Cursor res = database.rawQuery("select * from Favteacher0 where Teacheraccountid=?", new String[]{String.valueOf(teacher.accountId)});
 
         if (res.moveToFirst()) {
             favoriteImage.setImageResource(R.drawable.ic_favorites);
@@ -308,23 +310,23 @@ public class Teacher_Informtion extends AppCompatActivity {
                     // The column order must match the Favteacher0 CREATE statement. The major,
                     // grade and day ids are stored in the columns named for names, days and grade.
                     database.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{
-                            String.valueOf(teacher.TeacherAccountID), String.valueOf(teacher.FullName), String.valueOf(teacher.Dob),
-                            String.valueOf(teacher.DateActivite), String.valueOf(teacher.Gender), String.valueOf(teacher.Telephone),
-                            String.valueOf(teacher.Languages), String.valueOf(teacher.Notes), String.valueOf(teacher.MajorId),
-                            String.valueOf(teacher.GradeId), String.valueOf(teacher.DayId), String.valueOf(teacher.Visble),
-                            String.valueOf(teacher.SubjectId), teacher.Locations, String.valueOf(teacher.ImageUrl)});
+                            String.valueOf(teacher.accountId), String.valueOf(teacher.fullName), String.valueOf(teacher.dob),
+                            String.valueOf(teacher.dateActivity), String.valueOf(teacher.gender), String.valueOf(teacher.phone),
+                            String.valueOf(teacher.language), String.valueOf(teacher.notes), String.valueOf(teacher.majorNames),
+                            String.valueOf(teacher.grade), String.valueOf(teacher.days), String.valueOf(teacher.visible),
+                            String.valueOf(teacher.subjectId), teacher.location, String.valueOf(teacher.imageUrl)});
                     favorite = 1;
                     showMessageDialog(appContext.getString(R.string.Addedtofavorites));
                     // Refresh the search result list only when this screen was opened from it,
                     // marked by the "From" extra "Res", so that list reflects the new favorite
                     // state.
                     if (from.equals("Res")) {
-                        Teacher_Find_Resutl.adapter.updateList(Teacher_Find_Resutl.teachers);
+                        Teacher_Find_Resutl.adapter.updateTeachers(Teacher_Find_Resutl.teachers);
                     }
                 } else {
                     favoriteImage.setImageResource(R.drawable.ic_unfavorites);
 
-                    database.execSQL("delete from  Favteacher0 Where Teacheraccountid =?", new Object[]{String.valueOf(teacher.TeacherAccountID)});
+                    database.execSQL("delete from  Favteacher0 Where Teacheraccountid =?", new Object[]{String.valueOf(teacher.accountId)});
 
 
                     try {
@@ -343,7 +345,7 @@ public class Teacher_Informtion extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     if (from.equals("Res")) {
-                        Teacher_Find_Resutl.adapter.updateList(Teacher_Find_Resutl.teachers);
+                        Teacher_Find_Resutl.adapter.updateTeachers(Teacher_Find_Resutl.teachers);
                     }
                     favorite = 0;
 
@@ -370,17 +372,21 @@ public class Teacher_Informtion extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Teacher_Informtion.this, Act_FullImage.class);
-                i.putExtra("image", teacher.ImageUrl);
+                i.putExtra("image", teacher.imageUrl);
                 startActivity(i);
             }
         });
         // This exact file name selects the built-in placeholder image instead of a download.
-        if (teacher.ImageUrl.equals("Null010101.jpg")) {
+        if (teacher.imageUrl.equals("Null010101.jpg")) {
             userImage.setImageResource(R.drawable.user_no_image);
         } else {
-            t.a(appContext).a("http://images.example/teacherfinder/public/TeacherImage/" + teacher.ImageUrl).a(p.NO_CACHE, p.NO_STORE).a(userImage, new com.c.a.e() {
+            Picasso.with(appContext).load("http://images.example/teacherfinder/public/TeacherImage/" + teacher.imageUrl).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(userImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError() {
                     // On a load error, show the placeholder image.
                     Log.wtf("img", "error");
                     userImage.setImageResource(R.drawable.user_no_image);
@@ -390,16 +396,16 @@ public class Teacher_Informtion extends AppCompatActivity {
 
         // The id lists are comma separated. These arrays must be filled before populateViews runs,
         // because it reads them.
-        subjectIds = teacher.SubjectId.split("\\,");
-        majorIds = teacher.MajorId.split("\\,");
-        dayIds = teacher.DayId.split("\\,");
-        gradeIds = teacher.GradeId.split("\\,");
+        subjectIds = teacher.subjectId.split("\\,");
+        majorIds = teacher.majorNames.split("\\,");
+        dayIds = teacher.days.split("\\,");
+        gradeIds = teacher.grade.split("\\,");
 
 
         // Locations are separated by '-'. The loop in populateViews puts a "-" back in front of
         // each one and ends it with a newline, so "A-B" is shown as "-A\n-B\n".
-        locations = teacher.Locations.split("\\-");
-        languages = teacher.Languages.split("\\,");
+        locations = teacher.location.split("\\-");
+        languages = teacher.language.split("\\,");
 
         populateViews();
 
@@ -416,7 +422,7 @@ public class Teacher_Informtion extends AppCompatActivity {
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callPhone(teacher.Telephone);
+                callPhone(teacher.phone);
 
             }
         });
@@ -433,7 +439,7 @@ public class Teacher_Informtion extends AppCompatActivity {
                 // The call is retried only when the first result is a grant. A denial or an empty
                 // result does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    callPhone(teacher.Telephone);
+                    callPhone(teacher.phone);
                 }
         }
     }

@@ -30,13 +30,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.c.a.p;
-import com.c.a.t;
-import com.c.a.e;
-import com.example.desktop.myapplication.Others.HttpHelper;
-import com.example.desktop.myapplication.Others.LocaleUtils;
-import com.example.desktop.myapplication.model.ListItem;
-import com.example.desktop.myapplication.model.Teacher;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.example.desktop_ljuiqp8.myapplication.Others.HttpHelper;
+import com.example.desktop_ljuiqp8.myapplication.Others.LocaleUtils;
+import com.example.desktop_ljuiqp8.myapplication.models.ListItem;
+import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.DaySelectFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.GradeSelectionFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.LocationSelectFragment;
@@ -237,8 +237,8 @@ public class Teacher_UpdateProfile extends d {
                     Teacher_UpdateProfile.this.notes = Teacher_UpdateProfile.experiencesField.getText().toString();
                     Teacher_UpdateProfile.this.selectedGrades = GradeSelectionFragment.selectedIds;
                     Teacher_UpdateProfile.this.selectedDays = DaySelectFragment.selectedDays;
-                    Teacher_UpdateProfile.this.locationName = LocationSelectFragment.locationName;
-                    Teacher_UpdateProfile.this.locationId = LocationSelectFragment.locationId;
+                    Teacher_UpdateProfile.this.locationName = LocationSelectFragment.updateLocationNames;
+                    Teacher_UpdateProfile.this.locationId = LocationSelectFragment.updateLocationIds;
                     Teacher_UpdateProfile.this.selectedMajors = MultiSelectionFragment.selectedIds;
                     Teacher_UpdateProfile.this.selectedSubjects = SubjectSelectFragment.selectedIds;
                 } catch (Exception ignored) {
@@ -378,7 +378,7 @@ public class Teacher_UpdateProfile extends d {
             hashMap.put("teachersubject", "" + Teacher_UpdateProfile.this.selectedSubjects);
             hashMap.put("ImageUrl", "" + Teacher_UpdateProfile.profileImage);
             try {
-                this.response = HttpHelper.request(Teacher_UpdateProfile.updateProfileUrl, hashMap);
+                this.response = HttpHelper.performRequest(Teacher_UpdateProfile.updateProfileUrl, hashMap);
                 try {
                     JSONObject jsonObject = new JSONObject(this.response);
                     this.success = jsonObject.getString("success");
@@ -425,7 +425,7 @@ public class Teacher_UpdateProfile extends d {
         protected final Object doInBackground(Object[] params) {
             HashMap hashMap = new HashMap();
             hashMap.put("teacherId", "" + Teacher_UpdateProfile.this.teacherId);
-            this.response = HttpHelper.request(Teacher_UpdateProfile.getProfileUrl, hashMap);
+            this.response = HttpHelper.performRequest(Teacher_UpdateProfile.getProfileUrl, hashMap);
             try {
                 JSONObject jsonObject = new JSONObject(this.response);
                 this.success = jsonObject.getString("success");
@@ -471,7 +471,7 @@ public class Teacher_UpdateProfile extends d {
                     }
                 }
             }
-            profile.majorIds = Teacher_UpdateProfile.teacher.majors.split("\\,");
+            profile.majorIds = Teacher_UpdateProfile.teacher.majorNames.split("\\,");
             for (int i3 = 0; i3 < profile.majorIds.length; i3++) {
                 for (int i4 = 0; i4 < Teacher_UpdateProfile.majors.size(); i4++) {
                     if (((ListItem) Teacher_UpdateProfile.majors.get(i4)).id.equals(profile.majorIds[i3])) {
@@ -487,7 +487,7 @@ public class Teacher_UpdateProfile extends d {
                     }
                 }
             }
-            profile.gradeIds = Teacher_UpdateProfile.teacher.grades.split("\\,");
+            profile.gradeIds = Teacher_UpdateProfile.teacher.grade.split("\\,");
             for (int i7 = 0; i7 < profile.gradeIds.length; i7++) {
                 for (int i8 = 0; i8 < Teacher_UpdateProfile.grades.size(); i8++) {
                     if (((ListItem) Teacher_UpdateProfile.grades.get(i8)).id.equals(profile.gradeIds[i7])) {
@@ -497,7 +497,7 @@ public class Teacher_UpdateProfile extends d {
             }
             profile.languageIds = Teacher_UpdateProfile.teacher.language.split("\\,");
             Teacher_UpdateProfile.fullNameField.setText(Teacher_UpdateProfile.teacher.fullName);
-            Teacher_UpdateProfile.mobileField.setText(Teacher_UpdateProfile.teacher.telephone);
+            Teacher_UpdateProfile.mobileField.setText(Teacher_UpdateProfile.teacher.phone);
             if (Teacher_UpdateProfile.teacher.gender.equals("Female")) {
                 profile.femaleRadio.setChecked(true);
                 profile.maleRadio.setChecked(false);
@@ -510,9 +510,13 @@ public class Teacher_UpdateProfile extends d {
             if (Teacher_UpdateProfile.teacher.imageUrl.equals("Null010101.jpg")) {
                 profile.userImage.setImageResource(com.barakat1.android.teachme.R.drawable.user_no_image);
             } else {
-                t.a(Teacher_UpdateProfile.context).a("http://server.example/teacherfinder/public/TeacherImage/" + Teacher_UpdateProfile.teacher.imageUrl).a(p.NO_CACHE, p.NO_STORE).a(profile.userImage, new e() {
+                Picasso.with(Teacher_UpdateProfile.context).load("http://server.example/teacherfinder/public/TeacherImage/" + Teacher_UpdateProfile.teacher.imageUrl).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(profile.userImage, new Callback() {
                     @Override
-                    public final void a() {
+                    public final void onSuccess() {
+                    }
+
+                    @Override
+                    public final void onError() {
                         Log.wtf("img", "error");
                         Teacher_UpdateProfile.this.userImage.setImageResource(com.barakat1.android.teachme.R.drawable.user_no_image);
                     }

@@ -6,7 +6,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
-import com.example.desktop.myapplication.Activity.RegisterAct;
+import com.example.desktop_ljuiqp8.myapplication.Activity.RegisterAct;
 
 import java.util.Calendar;
 

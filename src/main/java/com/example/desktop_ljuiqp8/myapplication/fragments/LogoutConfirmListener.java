@@ -24,8 +24,8 @@ final class LogoutConfirmListener
         // The "Register" preference is set to "false" with commit(), which writes synchronously
         // before the redirect starts.
         SharedPreferences.Editor editor = fragment .prefs.edit();
-        MainActivity.registerState  = "false";
-        editor.putString("Register", MainActivity.registerState );
+        MainActivity.isRegistered  = "false";
+        editor.putString("Register", MainActivity.isRegistered );
         editor.commit();
         // Removes every OwnPost row, not just the current user's; it needs the static db opened by
         // onCreateView.

@@ -154,12 +154,10 @@ public final class SearchFragment extends l {
                 subject="";
                 try {
                     // The selections come from static fields on the picker fragments rather than
-                    // from the EditTexts. If a picker has never set its value, the field can be
-                    // null and equals() throws. The catch below swallows that exception, so the
-                    // click silently does nothing.
-                    grade  =OneGradeSelectionFragment.recyclerView;
-                    subject=SubjectSelectFragment.subjectList;
-                    location=LocationSelectFragment.recyclerView;
+                    // from the EditTexts.
+                    grade  =OneGradeSelectionFragment.selectedIds;
+                    subject=SubjectSelectFragment.selectedIds;
+                    location=LocationSelectFragment.teachingLocationIds;
 
                     // All three of grade, subject and location are required. Gender and language
                     // always have a value because they are reset above and only change through the
@@ -324,15 +322,15 @@ public final class SearchFragment extends l {
 
 
         // dim the buttons of the languages that are not active
-        if(MainActivity.p.equals("En")){
-            // MainActivity.p holds the current UI language code ("En", "Fr" or "Ar"). If it holds
+        if(MainActivity.language.equals("En")){
+            // MainActivity.language holds the current UI language code ("En", "Fr" or "Ar"). If it holds
             // any other value, no button is dimmed.
             frButton.setAlpha(0.5F);
             arButton.setAlpha(0.5F);
-        }else if(MainActivity.p.equals("Fr")){
+        }else if(MainActivity.language.equals("Fr")){
             arButton.setAlpha(0.5F);
             enButton.setAlpha(0.5F);
-        }else if(MainActivity.p.equals("Ar")){
+        }else if(MainActivity.language.equals("Ar")){
             frButton.setAlpha(0.5F);
             enButton.setAlpha(0.5F);
         }
@@ -449,7 +447,7 @@ public final class SearchFragment extends l {
                 if(hasData==0)
                     progressBar.setVisibility(View.VISIBLE);
                 serverUrl     = ""+registerInfoUrl;
-                networkResult   = HttpHelper.request(serverUrl, params);
+                networkResult   = HttpHelper.performRequest(serverUrl, params);
 
 
 
@@ -663,10 +661,10 @@ public final class SearchFragment extends l {
         @Override
         protected void onPreExecute()
         {
-            if(MainActivity.p.equals("Fr")){
+            if(MainActivity.language.equals("Fr")){
 
             }
-            else if(MainActivity.p.equals("Ar")){
+            else if(MainActivity.language.equals("Ar")){
 
             }
 
@@ -677,14 +675,14 @@ public final class SearchFragment extends l {
         protected Object doInBackground(Object... strings) {
             // The shared preferences are written and the activity is started from doInBackground,
             // which runs on a worker thread.
-            if(MainActivity.p.equals("Fr")||MainActivity.p.equals("Ar")){
-                MainActivity.p="En";
+            if(MainActivity.language.equals("Fr")||MainActivity.language.equals("Ar")){
+                MainActivity.language="En";
                 SharedPreferences.Editor editor=preferences.edit();
-                editor.putString("lang", MainActivity.p);
+                editor.putString("lang", MainActivity.language);
                 // commit writes synchronously, so the new language is stored before BasicActivity
                 // is started.
                 editor.commit();
-                LocaleUtils.setAppLocale(new Locale(MainActivity.p));
+                LocaleUtils.setAppLocale(new Locale(MainActivity.language));
                 LocaleUtils.updateLegacyLocale((Application) getActivity().getApplicationContext(), BasicActivity.context.getResources().getConfiguration());
                 Intent intent = new Intent(getContext(), BasicActivity.class);
                 startActivity(intent);
@@ -722,10 +720,10 @@ public final class SearchFragment extends l {
         @Override
         protected void onPreExecute()
         {
-            if(MainActivity.p.equals("En")){
+            if(MainActivity.language.equals("En")){
 
             }
-            else if(MainActivity.p.equals("Fr")){
+            else if(MainActivity.language.equals("Fr")){
 
             }
 
@@ -734,13 +732,13 @@ public final class SearchFragment extends l {
 
         @Override
         protected Object doInBackground(Object... strings) {
-            if(MainActivity.p.equals("En")||MainActivity.p.equals("Fr")){
-                MainActivity.p="Ar";
+            if(MainActivity.language.equals("En")||MainActivity.language.equals("Fr")){
+                MainActivity.language="Ar";
 
                 SharedPreferences.Editor editor=preferences.edit();
-                editor.putString("lang", MainActivity.p);
+                editor.putString("lang", MainActivity.language);
                 editor.commit();
-                LocaleUtils.setAppLocale(new Locale(MainActivity.p));
+                LocaleUtils.setAppLocale(new Locale(MainActivity.language));
                 LocaleUtils.updateLegacyLocale((Application) getActivity().getApplicationContext(), BasicActivity.context.getResources().getConfiguration());
                 Intent intent = new Intent(getContext(), BasicActivity.class);
                 // The transition is set before startActivity here, and it uses the opposite slide
@@ -780,10 +778,10 @@ public final class SearchFragment extends l {
         @Override
         protected void onPreExecute()
         {
-            if(MainActivity.p.equals("En")){
+            if(MainActivity.language.equals("En")){
 
             }
-            else if(MainActivity.p.equals("Ar")){
+            else if(MainActivity.language.equals("Ar")){
 
             }
 
@@ -792,13 +790,13 @@ public final class SearchFragment extends l {
 
         @Override
         protected Object doInBackground(Object... strings) {
-            if(MainActivity.p.equals("En")||MainActivity.p.equals("Ar")){
-                MainActivity.p="Fr";
+            if(MainActivity.language.equals("En")||MainActivity.language.equals("Ar")){
+                MainActivity.language="Fr";
 
                 SharedPreferences.Editor editor=preferences.edit();
-                editor.putString("lang", MainActivity.p);
+                editor.putString("lang", MainActivity.language);
                 editor.commit();
-                LocaleUtils.setAppLocale(new Locale(MainActivity.p));
+                LocaleUtils.setAppLocale(new Locale(MainActivity.language));
                 LocaleUtils.updateLegacyLocale((Application) getActivity().getApplicationContext(), BasicActivity.context.getResources().getConfiguration());
                 Intent intent = new Intent(getContext(), BasicActivity.class);
                 getActivity().overridePendingTransition(R.anim.slide_from_right,R.anim.slide_to_left);

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.b.l;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -110,7 +110,7 @@ public final class TeacherPostedFragment extends l {
             public void onClick(View v) {
                 // Confirmation dialog: Yes logs out through LogoutConfirmListener, and Cancel only
                 // dismisses it.
-                c.a builder = new c.a(getContext(),R.style.CustomDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.CustomDialogTheme);
                 RegularTextVieux V=new RegularTextVieux(getContext());
                 V.setText(getContext().getString(R.string.Areyousure));
                 V.setPadding(30, 20, 10, 10);
@@ -120,7 +120,7 @@ public final class TeacherPostedFragment extends l {
                 builder.a(V);
                 builder.a(getContext().getString(R.string.Yes), new LogoutConfirmListener(TeacherPostedFragment.this));
                 builder.b(getContext().getString(R.string.Cancel), new DialogCancelListener(TeacherPostedFragment.this));
-                c alertDialog = builder.a();
+                AlertDialog alertDialog = builder.a();
 
                 // The window size is changed after show(), and the width is set to 70% of the
                 // screen, e.g. 1080 px wide gives 756 px.
@@ -185,7 +185,7 @@ public final class TeacherPostedFragment extends l {
             // is sent.
             hashMap.put("own_key",  ownkey2 + "");
             hashMap.put("From", "Android");
-            ResuponseAllFileds = HttpHelper.post(renewUrl, hashMap);
+            ResuponseAllFileds = HttpHelper.performRequest(renewUrl, hashMap);
 
                 // A reply missing "success" or "TimeNow" is logged and swallowed; whatever was
                 // parsed before the failure is kept.

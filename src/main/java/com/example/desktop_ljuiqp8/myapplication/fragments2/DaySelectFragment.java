@@ -43,8 +43,8 @@ public final class DaySelectFragment extends k {
         selectedDays ="";
         String selectedText ="";
         boolean have = false;
-        for (int i = 0; i < Teacher_UpdateProfile.dayItems.size(); i++) {
-            ListItem singleItem = Teacher_UpdateProfile.dayItems.get(i);
+        for (int i = 0; i < Teacher_UpdateProfile.days.size(); i++) {
+            ListItem singleItem = Teacher_UpdateProfile.days.get(i);
             if (singleItem.selected) {
                 selectedDays += singleItem.id.toString()+ ",";
                 if (MainActivity.language.equals("En"))
@@ -61,8 +61,7 @@ public final class DaySelectFragment extends k {
             selectedText = selectedText.substring(0, selectedText.length() - 1);
             Teacher_UpdateProfile.dayField.setText(selectedText);
         } else {
-            // The empty case clears dayInputField, but the selected case writes dayField.
-            Teacher_UpdateProfile.dayInputField.setText("");
+            Teacher_UpdateProfile.dayField.setText("");
         }
     }
 
@@ -81,8 +80,8 @@ public final class DaySelectFragment extends k {
             days = RegisterAct.dayList;
 
         } else if (fromType == 2) {
-            days = Teacher_UpdateProfile.dayItems;
-            System.out.println("the 2   " + Teacher_UpdateProfile.dayItems);
+            days = Teacher_UpdateProfile.days;
+            System.out.println("the 2   " + Teacher_UpdateProfile.days);
 
         }
 

@@ -38,7 +38,7 @@ public final class GradeSelectionFragment extends k {
 
 
     /**
-     * Uses only Teacher_UpdateProfile.gradeList and gradeField, no matter which screen opened the
+     * Uses only Teacher_UpdateProfile.grades and gradeField, no matter which screen opened the
      * dialog. Ids are joined by "," and names by "-", e.g. "2,5" and "G2-G5".
      */
     public static void updateSelectedText() {
@@ -47,11 +47,11 @@ public final class GradeSelectionFragment extends k {
         int i = 0;
         String str = "";
         int flag = 0;
-        for (;i < Teacher_UpdateProfile.gradeList.size(); i = i + 1)
+        for (;i < Teacher_UpdateProfile.grades.size(); i = i + 1)
         {
-            if (!((ListItem)Teacher_UpdateProfile.gradeList.get(i)).selected) {continue;}
+            if (!((ListItem)Teacher_UpdateProfile.grades.get(i)).selected) {continue;}
             flag = 1;
-            ListItem localListItem = (ListItem)Teacher_UpdateProfile.gradeList.get(i);
+            ListItem localListItem = (ListItem)Teacher_UpdateProfile.grades.get(i);
             selectedIds = selectedIds + ((ListItem)localListItem).id.toString() + ",";
             // An unknown language still adds the id but no name.
             if (MainActivity.language.equals("En"))
@@ -90,7 +90,7 @@ public final class GradeSelectionFragment extends k {
             items = RegisterAct.gradeList;
         }else{
             if(from ==2){
-                items = Teacher_UpdateProfile.gradeList;
+                items = Teacher_UpdateProfile.grades;
             }}
 
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rv);

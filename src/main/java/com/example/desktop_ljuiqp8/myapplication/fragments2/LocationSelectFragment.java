@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import android.support.v4.b.k;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -35,7 +35,7 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
  * Selections live in static fields, so they outlive this dialog and keep adding up each time it is
  * reopened, until Reset clears them for the current source.
  */
-public final class LocationSelectFragment extends DialogFragment {
+public final class LocationSelectFragment extends k {
     public static String teachingLocationIds = "";
     public static String registerLocationIds = "";
     public static String updateLocationIds;

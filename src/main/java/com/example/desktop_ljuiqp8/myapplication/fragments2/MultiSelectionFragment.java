@@ -45,7 +45,7 @@ public final class MultiSelectionFragment extends k {
 
 
     /**
-     * Rebuilds selectedIds and the major field from Teacher_UpdateProfile.majorList alone,
+     * Rebuilds selectedIds and the major field from Teacher_UpdateProfile.majors alone,
      * whatever screen opened the dialog. Ids are joined by "," and names by "-", in list order,
      * e.g. ids 3 and 7 selected give "3,7".
      */
@@ -54,11 +54,11 @@ public final class MultiSelectionFragment extends k {
         int i = 0;
         String str = "";
         int flag = 0;
-        for (;i < Teacher_UpdateProfile.majorList.size(); i = i + 1)
+        for (;i < Teacher_UpdateProfile.majors.size(); i = i + 1)
         {
-            if (!((ListItem)Teacher_UpdateProfile.majorList.get(i)).selected) {continue;}
+            if (!((ListItem)Teacher_UpdateProfile.majors.get(i)).selected) {continue;}
             flag = 1;
-            ListItem localListItem = (ListItem)Teacher_UpdateProfile.majorList.get(i);
+            ListItem localListItem = (ListItem)Teacher_UpdateProfile.majors.get(i);
             selectedIds = selectedIds + ((ListItem)localListItem).id.toString() + ",";
             // Only "En", "Fr" and "Ar" add a name; any other language value still collects ids but
             // leaves the name text empty.
@@ -126,7 +126,7 @@ public final class MultiSelectionFragment extends k {
             }else{
                 if(from ==2){
             MultiSelectionFragment.context = Teacher_UpdateProfile.context;
-                    items = Teacher_UpdateProfile.majorList;
+                    items = Teacher_UpdateProfile.majors;
         }}
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rv);
 

@@ -44,7 +44,7 @@ public final class SubjectSelectFragment extends k {
     TextView titleView;
 
     /**
-     * Rebuilds selectedIds and the profile subject text from Teacher_UpdateProfile.subjectItems,
+     * Rebuilds selectedIds and the profile subject text from Teacher_UpdateProfile.subjects,
      * e.g. ids 3 and 7 give "3,7" and "Math-Physics".
      */
     public static void updateSelectedSubjects() {
@@ -52,8 +52,8 @@ public final class SubjectSelectFragment extends k {
         selectedIds = "";
         String selectedText = "";
         boolean have = false;
-        for (int i = 0; i < Teacher_UpdateProfile.subjectItems.size(); i++) {
-            ListItem singleItem = Teacher_UpdateProfile.subjectItems.get(i);
+        for (int i = 0; i < Teacher_UpdateProfile.subjects.size(); i++) {
+            ListItem singleItem = Teacher_UpdateProfile.subjects.get(i);
             if (singleItem.selected) {
                 selectedIds += singleItem.id.toString() + ",";
                 // If the language is not En, Fr or Ar, ids are still collected but no names are
@@ -109,7 +109,7 @@ public final class SubjectSelectFragment extends k {
 
         } else if (fromType == 2) {
             context = Teacher_UpdateProfile.context;
-            subjects = Teacher_UpdateProfile.subjectItems;
+            subjects = Teacher_UpdateProfile.subjects;
         }else if(fromType == 1){
             context = BasicActivity.context;
             subjects = SearchFragment.subjectList;

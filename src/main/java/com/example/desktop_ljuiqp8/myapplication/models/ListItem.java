@@ -1,17 +1,17 @@
-package com.example.desktop_ljuiqp8.myapplication.model;
+package com.example.desktop_ljuiqp8.myapplication.models;
 
 import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
 
 public final class ListItem implements Comparable {
-    public String id, nameEn, nameFr, description;
+    public String id, nameEn, nameFr, nameAr;
     public boolean selected;
 
 
-    public ListItem(String id, String nameEn, String nameFr, String description) {
+    public ListItem(String id, String nameEn, String nameFr, String nameAr) {
         this.id = id;
         this.nameEn = nameEn;
         this.nameFr = nameFr;
-        this.description = description;
+        this.nameAr = nameAr;
         selected = false;
     }
 

@@ -1,0 +1,27 @@
+// Stand-in for the support library's FragmentActivity: owns one fragment manager and routes activity results back to the fragment that asked.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.b.q;
+
+public class FragmentActivity extends Activity {
+    private q fragments;
+
+    public q getSupportFragmentManager() {
+        if (fragments == null) {
+            fragments = new q(this);
+        }
+        return fragments;
+    }
+
+    // Codes with bits above 0xffff were encoded by a fragment (see l.startActivityForResult).
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode >> 16) != 0) {
+            getSupportFragmentManager().dispatchActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}
