@@ -3,6 +3,7 @@ package com.example.desktop_ljuiqp8.myapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -10,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.b.k;
+
+import com.barakat1.android.teachme.R;
 import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -84,6 +90,44 @@ public final class AppRun {
             }
         }
         return out.toString();
+    }
+
+    /** The picker dialog or toast shown under the tag. */
+    public static k dialog(FragmentActivity activity, String tag) {
+        return (k) activity.getSupportFragmentManager().a(tag);
+    }
+
+    /** Taps the named rows of a picker dialog, then its OK button. */
+    public static void pick(FragmentActivity activity, String tag, String... names) {
+        Dialog picker = dialog(activity, tag).f_3;
+        ViewGroup rows = picker.findViewById(R.id.rv);
+        for (String name : names) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.VariablesName)).getText().toString().equals(name)) {
+                    row.findViewById(R.id.L1).performClick();
+                }
+            }
+        }
+        picker.findViewById(R.id.button).performClick();
+    }
+
+    /** In the open location dialog: types the place into the Places screen it opens and returns it. */
+    public static void addPlace(FragmentActivity activity, String place) {
+        Dialog locations = dialog(activity, "fragment_select__location").f_3;
+        locations.findViewById(R.id.select).performClick();
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        Activity places = Robolectric.buildActivity(AutocompleteActivity.class, request).setup().get();
+        ((TextView) places.findViewById(android.R.id.edit)).setText(place);
+        places.findViewById(android.R.id.button1).performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        settle();
+    }
+
+    /** The text of the snackbar shown in the parent, or null. */
+    public static String snackbar(View parent) {
+        TextView text = parent.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     private static void sleep(long millis) {

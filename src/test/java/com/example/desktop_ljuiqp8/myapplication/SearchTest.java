@@ -1,0 +1,179 @@
+package com.example.desktop_ljuiqp8.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.barakat1.android.teachme.R;
+import com.example.desktop_ljuiqp8.myapplication.Activity.Act_FullImage;
+import com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity;
+import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Find_Resutl;
+import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Informtion;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.LocationSelectFragment;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.OneGradeSelectionFragment;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The search tab, its result list, a teacher's details and the full-size picture. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void freshFilters() {
+        OneGradeSelectionFragment.selectedIds = "";
+        SubjectSelectFragment.selectedIds = "";
+        LocationSelectFragment.teachingLocationIds = "";
+        LocationSelectFragment.teachingLocationNames = "";
+    }
+
+    /** Fills the search form as a user does and presses Search. */
+    static Teacher_Find_Resutl search(BasicActivity main, String grade, String place, int genderId, String... subjects) {
+        main.findViewById(R.id.ESubject).performClick();
+        AppRun.pick(main, "fragment__selec_t_subject", subjects);
+        main.findViewById(R.id.EGrade).performClick();
+        AppRun.pick(main, "fragment_fragment_select_grade", grade);
+        main.findViewById(R.id.Elocation).performClick();
+        AppRun.addPlace(main, place);
+        AppRun.dialog(main, "fragment_select__location").f_3.findViewById(R.id.button).performClick();
+        main.findViewById(genderId).performClick();
+        main.findViewById(R.id.search).performClick();
+        return AppRun.next(main);
+    }
+
+    static TextView row(Teacher_Find_Resutl results, int index, int id) {
+        return ((ViewGroup) results.findViewById(R.id.Rv)).getChildAt(index).findViewById(id);
+    }
+
+    @Test
+    public void searchListsTheMatchingVisibleTeachers() {
+        BasicActivity main = AppRun.start();
+        Teacher_Find_Resutl results = search(main, "Secondary", "Beirut", R.id.radioMale, "Mathematics", "Physics");
+
+        assertEquals("Mathematics-Physics", ((TextView) main.findViewById(R.id.ESubject)).getText().toString());
+        assertEquals("Beirut", ((TextView) main.findViewById(R.id.Elocation)).getText().toString());
+        Intent sent = results.getIntent();
+        assertEquals("1,2", sent.getStringExtra("Subject"));
+        assertEquals("4", sent.getStringExtra("Grade"));
+        assertEquals("beirut", sent.getStringExtra("Loction"));
+        assertEquals(2, ((ViewGroup) results.findViewById(R.id.Rv)).getChildCount());
+        assertEquals("Rami Haddad", row(results, 0, R.id.tFullName).getText().toString());
+        assertEquals("Omar Saleh", row(results, 1, R.id.tFullName).getText().toString());
+        assertEquals(Teacher_Find_Resutl.calculateAge("12/03/1985"), row(results, 0, R.id.Tage2).getText().toString());
+        assertEquals("70123456", row(results, 0, R.id.Ttelphone2).getText().toString());
+    }
+
+    @Test
+    public void bothGendersAndResetOfPlaces() {
+        BasicActivity main = AppRun.start();
+        Teacher_Find_Resutl results = search(main, "Elementary", "Jounieh", R.id.radioBoth, "Biology");
+        assertEquals("Maya Nassar", row(results, 0, R.id.tFullName).getText().toString());
+        assertEquals("Female", row(results, 0, R.id.TGender2).getText().toString());
+
+        main.findViewById(R.id.Elocation).performClick();
+        AppRun.dialog(main, "fragment_select__location").f_3.findViewById(R.id.Reset).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("", ((TextView) main.findViewById(R.id.Elocation)).getText().toString());
+        assertEquals("", LocationSelectFragment.teachingLocationIds);
+    }
+
+    @Test
+    public void noMatchSaysSo() {
+        Teacher_Find_Resutl results = search(AppRun.start(), "Kindergarten", "Beirut", R.id.radioMale, "Mathematics");
+        assertEquals(0, ((ViewGroup) results.findViewById(R.id.Rv)).getChildCount());
+        assertTrue(results.findViewById(R.id.TextPresnt).isShown());
+        assertEquals(View.GONE, results.findViewById(R.id.LinearCnx).getVisibility());
+    }
+
+    @Test
+    public void noAnswerShowsRetryWhichSearchesAgain() {
+        String url = Teacher_Find_Resutl.teacherUrl;
+        Teacher_Find_Resutl.teacherUrl = "http://127.0.0.1:9/webservice/get_all_teacher";
+        try {
+            Teacher_Find_Resutl results = search(AppRun.start(), "Secondary", "Beirut", R.id.radioMale, "Physics");
+            assertTrue(results.findViewById(R.id.LinearCnx).isShown());
+            Teacher_Find_Resutl.teacherUrl = url;
+            results.findViewById(R.id.NoCnxClick).performClick();
+            AppRun.settle();
+            assertEquals(View.GONE, results.findViewById(R.id.LinearCnx).getVisibility());
+            assertEquals(2, ((ViewGroup) results.findViewById(R.id.Rv)).getChildCount());
+        } finally {
+            Teacher_Find_Resutl.teacherUrl = url;
+        }
+    }
+
+    @Test
+    public void missingFilterAsksToFillAll() {
+        BasicActivity main = AppRun.start();
+        main.findViewById(R.id.ESubject).performClick();
+        AppRun.pick(main, "fragment__selec_t_subject", "Physics");
+        main.findViewById(R.id.search).performClick();
+        assertEquals(main.getString(R.string.FillAll), AppRun.snackbar(BasicActivity.contentLayout));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailsShowNamesAndCallTheTeacher() {
+        Teacher_Find_Resutl results = search(AppRun.start(), "Secondary", "Beirut", R.id.radioMale, "Mathematics");
+        ((ViewGroup) results.findViewById(R.id.Rv)).getChildAt(0).findViewById(R.id.linear).performClick();
+        Teacher_Informtion details = AppRun.next(results);
+
+        assertEquals("Rami Haddad", text(details, R.id.TFullName2));
+        assertEquals("Mathematics\nPhysics\n", text(details, R.id.Tsubject));
+        assertEquals("Mathematics,Physics", text(details, R.id.Tmajor2));
+        assertEquals("Intermediate\nSecondary\n", text(details, R.id.TGrade));
+        assertEquals("Monday\nWednesday\nFriday\n", text(details, R.id.TDay));
+        assertEquals("English,French", text(details, R.id.TLang2));
+        assertEquals("-Beirut\n-Jounieh\n", text(details, R.id.Tlocation));
+        assertEquals("Male", text(details, R.id.TGender2));
+
+        details.findViewById(R.id.callTeacher).performClick();
+        // asked for the permission first, no call yet
+        assertEquals(PackageManager.PERMISSION_DENIED, details.checkSelfPermission(Manifest.permission.CALL_PHONE));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(details).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.onRequestPermissionsResult(101, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:70123456", call.getDataString());
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fullImageLoadsThePictureOrShowsThePlaceholder() {
+        Act_FullImage full = Robolectric.buildActivity(Act_FullImage.class,
+                new Intent().putExtra("image", "t1.png")).setup().get();
+        ImageView image = full.findViewById(R.id.image);
+        AppRun.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48);
+
+        for (String name : new String[]{"Null010101.jpg", "missing.jpg"}) {
+            Act_FullImage none = Robolectric.buildActivity(Act_FullImage.class,
+                    new Intent().putExtra("image", name)).setup().get();
+            ImageView placeholder = none.findViewById(R.id.image);
+            AppRun.waitFor(() -> placeholder.getDrawable() != null
+                    && shadowOf(placeholder.getDrawable()).getCreatedFromResId() == R.drawable.user_no_image);
+        }
+    }
+}
