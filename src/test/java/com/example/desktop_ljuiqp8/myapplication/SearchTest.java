@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchTest {
 
     @Before
-    public void freshFilters() {
+    public static void freshFilters() {
         OneGradeSelectionFragment.selectedIds = "";
         SubjectSelectFragment.selectedIds = "";
         LocationSelectFragment.teachingLocationIds = "";
