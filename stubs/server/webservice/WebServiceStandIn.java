@@ -149,6 +149,8 @@ public final class WebServiceStandIn {
             kmf.init(ks, password);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // Sets up TLS's static tables now, before Robolectric puts its own security provider first.
+            context.createSSLEngine();
             return context;
         } catch (IOException e) {
             throw e;

@@ -124,10 +124,15 @@ public final class AppRun {
         settle();
     }
 
-    /** The text of the snackbar shown in the parent, or null. */
-    public static String snackbar(View parent) {
-        TextView text = parent.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+    /** The text of the latest snackbar shown in the parent, or null. */
+    public static String snackbar(ViewGroup parent) {
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            TextView text = parent.getChildAt(i).findViewById(R.id.snackbar_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return null;
     }
 
     private static void sleep(long millis) {
