@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,27 +18,45 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Drives the app as a user would: starts screens the way the app starts them and waits for its work. */
 public final class AppRun {
 
+    // The app's AsyncTasks run one at a time, as with execute(), on a thread whose work is counted.
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** Runs the app's AsyncTasks on the counted thread; each test calls it before the app starts any. */
+    public static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            worker.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+    }
+
     /** Runs the main looper and the app's AsyncTasks until neither has work left. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done;
+        long end = System.currentTimeMillis() + 20000;
         do {
-            done = pool.getCompletedTaskCount();
             shadowOf(Looper.getMainLooper()).idle();
-            long end = System.currentTimeMillis() + 20000;
-            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            while (running.get() > 0 && System.currentTimeMillis() < end) {
                 sleep(10);
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } while (pool.getCompletedTaskCount() != done);
+        } while (running.get() > 0 && System.currentTimeMillis() < end);
     }
 
     /** Lets the app's clock run on (picture loads, delayed posts) until the condition holds. */
@@ -71,6 +88,7 @@ public final class AppRun {
 
     /** The launcher, followed to the screen it opens. */
     public static <T extends Activity> T start() {
+        countTasks();
         return next(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 

@@ -33,7 +33,7 @@ public class FavoritesTest {
 
     @Before
     public void freshFilters() {
-        SearchTest.freshFilters();
+        SearchTest.clearFilters();
     }
 
     static ImageView star(ViewGroup list, int index) {

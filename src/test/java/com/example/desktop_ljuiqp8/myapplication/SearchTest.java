@@ -35,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchTest {
 
     @Before
-    public static void freshFilters() {
+    public void freshFilters() {
+        clearFilters();
+    }
+
+    static void clearFilters() {
         OneGradeSelectionFragment.selectedIds = "";
         SubjectSelectFragment.selectedIds = "";
         LocationSelectFragment.teachingLocationIds = "";
