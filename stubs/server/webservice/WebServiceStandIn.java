@@ -1,4 +1,4 @@
-// Stands in for the app's "teacherfinder" webservice (the PHP endpoints under .../teacherfinder/webservice/ and the
+// Stands in for the app's "teacherfinder" webservice (the endpoints under .../teacherfinder/webservice/ and the
 // picture folder .../teacherfinder/public/TeacherImage/) for tests: a small in-memory server on 127.0.0.1:80
 // (and :443 when a keystore is given) whose every answer is computed from the request and stubs/server/seed.json.
 package webservice;
@@ -53,7 +53,6 @@ public final class WebServiceStandIn {
 
     private static HttpServer http;
     private static HttpsServer https;
-    private static ExecutorService executor;
 
     // ---- in-memory state, guarded by the class lock ----
     private static Seed seed;
@@ -69,11 +68,11 @@ public final class WebServiceStandIn {
             return;
         }
         if (seed == null) {
-            reset();
+            load();
         }
         try {
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
-            executor = Executors.newCachedThreadPool(r -> {
+            ExecutorService executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "webservice-stand-in");
                 t.setDaemon(true);
                 return t;
@@ -102,24 +101,8 @@ public final class WebServiceStandIn {
         }
     }
 
-    /** Stops the servers (for throwaway checks; tests normally leave it running until the JVM exits). */
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-        if (https != null) {
-            https.stop(0);
-            https = null;
-        }
-        if (executor != null) {
-            executor.shutdownNow();
-            executor = null;
-        }
-    }
-
-    /** Reloads the seed data and the shipped pictures, dropping every change and upload made since. */
-    public static synchronized void reset() {
+    /** Reads the seed data and the shipped pictures. */
+    private static void load() {
         try (Reader reader = Files.newBufferedReader(SEED, StandardCharsets.UTF_8)) {
             seed = GSON.fromJson(reader, Seed.class);
         } catch (IOException e) {
@@ -216,26 +199,20 @@ public final class WebServiceStandIn {
         String lower = name.toLowerCase(Locale.ROOT);
         if (lower.endsWith(".png")) return "image/png";
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
-        if (lower.endsWith(".gif")) return "image/gif";
-        if (lower.endsWith(".webp")) return "image/webp";
         return "application/octet-stream";
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equalsIgnoreCase(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
-    /** Form fields from the query string and the application/x-www-form-urlencoded body (UTF-8); the body wins. */
+    /** Form fields from the application/x-www-form-urlencoded body (UTF-8). */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(body);
