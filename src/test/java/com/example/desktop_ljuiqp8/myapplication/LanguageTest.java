@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.barakat1.android.teachme.R;
@@ -43,7 +44,13 @@ public class LanguageTest {
         assertEquals(0.5f, french.findViewById(R.id.BtnEn).getAlpha(), 0);
         assertEquals(0.5f, french.findViewById(R.id.BtnAr).getAlpha(), 0);
         assertEquals(1f, french.findViewById(R.id.BtnFr).getAlpha(), 0);
-        assertEquals("Mathématiques", pickedSubject(french, "Mathématiques"));
+        // the picker's search box filters on the French names
+        french.findViewById(R.id.ESubject).performClick();
+        TextView search = AppRun.dialog(french, "fragment__selec_t_subject").f_3.findViewById(R.id.txt_search);
+        search.setText("MATH");
+        assertEquals(1, ((ViewGroup) AppRun.dialog(french, "fragment__selec_t_subject").f_3.findViewById(R.id.rv)).getChildCount());
+        AppRun.pick(french, "fragment__selec_t_subject", "Mathématiques");
+        assertEquals("Mathématiques", SearchTest.text(french, R.id.ESubject));
 
         // the current language's button does nothing
         french.findViewById(R.id.BtnFr).performClick();
