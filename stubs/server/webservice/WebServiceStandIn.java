@@ -246,28 +246,12 @@ public final class WebServiceStandIn {
 
     /** get_all_RegisterInfo: the four lookup tables (each as a JSON-encoded string) and the contact texts. */
     private static JsonObject registerInfo() {
-        JsonArray majors = new JsonArray();
-        for (Lookup m : seed.majors) {
-            majors.add(row("Majorid", m.id, "MajorNameEn", m.en, "MajorNameFr", m.fr, "MajorNameAr", m.ar));
-        }
-        JsonArray subjects = new JsonArray();
-        for (Lookup s : seed.subjects) {
-            subjects.add(row("SubjectId", s.id, "SubjectNameEn", s.en, "SubjectNameFr", s.fr, "SubjectNameAr", s.ar));
-        }
-        JsonArray days = new JsonArray();
-        for (Lookup d : seed.days) {
-            days.add(row("Dayid", d.id, "DayEn", d.en, "DayFr", d.fr, "DaysAr", d.ar));
-        }
-        JsonArray grades = new JsonArray();
-        for (Lookup g : seed.grades) {
-            grades.add(row("Gradeid", g.id, "GradeEn", g.en, "GradeFr", g.fr, "GradeAr", g.ar));
-        }
         JsonObject reply = new JsonObject();
         reply.addProperty("success", "1");
-        reply.addProperty("MajorInfo", majors.toString());
-        reply.addProperty("SubjectInfo", subjects.toString());
-        reply.addProperty("Days", days.toString());
-        reply.addProperty("Grade", grades.toString());
+        reply.addProperty("MajorInfo", table(seed.majors, "Majorid", "MajorNameEn", "MajorNameFr", "MajorNameAr"));
+        reply.addProperty("SubjectInfo", table(seed.subjects, "SubjectId", "SubjectNameEn", "SubjectNameFr", "SubjectNameAr"));
+        reply.addProperty("Days", table(seed.days, "Dayid", "DayEn", "DayFr", "DaysAr"));
+        reply.addProperty("Grade", table(seed.grades, "Gradeid", "GradeEn", "GradeFr", "GradeAr"));
         reply.addProperty("ContactInfoEn", seed.contactInfoEn);
         reply.addProperty("ContactInfoFr", seed.contactInfoFr);
         reply.addProperty("ContactInfoAr", seed.contactInfoAr);
@@ -455,12 +439,18 @@ public final class WebServiceStandIn {
         return t;
     }
 
-    private static JsonObject row(String... keysAndValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            o.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+    /** A lookup table as a JSON-encoded array, under the keys its callers read. */
+    private static String table(List<Lookup> rows, String id, String en, String fr, String ar) {
+        JsonArray out = new JsonArray();
+        for (Lookup r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty(id, r.id);
+            o.addProperty(en, r.en);
+            o.addProperty(fr, r.fr);
+            o.addProperty(ar, r.ar);
+            out.add(o);
         }
-        return o;
+        return out.toString();
     }
 
     private static Account byId(String id) {
