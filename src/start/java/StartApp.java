@@ -3,6 +3,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.example.desktop_ljuiqp8.myapplication.AppRun;
+import com.example.desktop_ljuiqp8.myapplication.fragments.SearchFragment;
+import com.example.desktop_ljuiqp8.myapplication.models.ListItem;
 
 import java.io.FileOutputStream;
 
@@ -39,5 +41,10 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png);
+        StringBuilder subjects = new StringBuilder("Subject picker lists:");
+        for (ListItem subject : SearchFragment.subjectList) {
+            subjects.append(' ').append(subject.nameEn).append(';');
+        }
+        System.out.println(subjects);
     }
 }
