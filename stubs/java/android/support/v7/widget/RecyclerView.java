@@ -11,8 +11,6 @@ import java.util.ArrayList;
 
 public class RecyclerView extends LinearLayout {
     private Adapter<?> adapter;
-    private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator;
     private final ArrayList<ViewHolder> holders = new ArrayList<>();
 
     public RecyclerView(Context context) {
@@ -36,16 +34,11 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
+    // Rows are always laid out one under another, without animation.
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
     }
 
     public void setItemAnimator(ItemAnimator itemAnimator) {
-        this.itemAnimator = itemAnimator;
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {

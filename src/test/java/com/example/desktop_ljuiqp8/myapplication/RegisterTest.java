@@ -49,12 +49,17 @@ public class RegisterTest {
         RegisterAct.passwordMismatch = 0;
     }
 
-    /** Opens the form from the Apply tab and fills every field as a user does. */
-    static RegisterAct filledForm(String user) {
+    /** Opens the form from the Apply tab. */
+    static RegisterAct openForm() {
         BasicActivity main = AppRun.start();
         main.findViewById(R.id.Apply).performClick();
         main.findViewById(R.id.Register).performClick();
-        RegisterAct form = AppRun.next(main);
+        return AppRun.next(main);
+    }
+
+    /** Opens the form and fills every field as a user does. */
+    static RegisterAct filledForm(String user) {
+        RegisterAct form = openForm();
         assertEquals("Contact us: support@teachme.example, +961 1 000 000", SearchTest.text(form, R.id.contactUs));
 
         AccountTest.type(form, R.id.EFullName, "Nour Hamdan");
@@ -131,10 +136,7 @@ public class RegisterTest {
 
     @Test
     public void pickedPictureIsScaledAndDeleteRestoresThePlaceholder() {
-        BasicActivity main = AppRun.start();
-        main.findViewById(R.id.Apply).performClick();
-        main.findViewById(R.id.Register).performClick();
-        RegisterAct form = AppRun.next(main);
+        RegisterAct form = openForm();
 
         Bitmap wide = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

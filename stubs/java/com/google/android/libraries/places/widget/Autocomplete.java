@@ -22,22 +22,17 @@ public final class Autocomplete {
                 data.getStringExtra(AutocompleteActivity.EXTRA_PLACE_NAME));
     }
 
+    // The stand-in screen reports no error status.
     public static String getStatusFromIntent(Intent data) {
-        return data == null ? null : data.getStringExtra(AutocompleteActivity.EXTRA_STATUS);
+        return null;
     }
 
     public static class IntentBuilder {
-        private final AutocompleteActivityMode mode;
-        private final List<Place.Field> fields;
-        private String country;
-
+        // Mode, fields and country don't change the stand-in's one plain screen.
         public IntentBuilder(AutocompleteActivityMode mode, List<Place.Field> fields) {
-            this.mode = mode;
-            this.fields = fields;
         }
 
         public IntentBuilder setCountry(String country) {
-            this.country = country;
             return this;
         }
 
@@ -45,10 +40,7 @@ public final class Autocomplete {
             if (!Places.isInitialized()) {
                 throw new IllegalStateException("Places must be initialized first");
             }
-            Intent intent = new Intent(context, AutocompleteActivity.class);
-            intent.putExtra(AutocompleteActivity.EXTRA_MODE, mode.name());
-            intent.putExtra(AutocompleteActivity.EXTRA_COUNTRY, country);
-            return intent;
+            return new Intent(context, AutocompleteActivity.class);
         }
     }
 }

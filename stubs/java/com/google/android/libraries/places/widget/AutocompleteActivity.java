@@ -13,11 +13,8 @@ import java.util.Locale;
 public class AutocompleteActivity extends Activity {
     public static final int RESULT_ERROR = 2;
 
-    static final String EXTRA_MODE = "places.mode";
-    static final String EXTRA_COUNTRY = "places.country";
     static final String EXTRA_PLACE_ID = "places.place_id";
     static final String EXTRA_PLACE_NAME = "places.place_name";
-    static final String EXTRA_STATUS = "places.status";
 
     private EditText nameInput;
 
