@@ -35,6 +35,11 @@ public class LanguageTest {
         return ((TextView) main.findViewById(R.id.ESubject)).getText().toString();
     }
 
+    /** The search tab's title, its first text after the En, Fr and Ar buttons. */
+    static String title(BasicActivity main) {
+        return AppRun.texts(main.findViewById(R.id.content2)).split("\n")[3];
+    }
+
     @Test
     public void frenchButtonSwitchesTheScreenAndPickers() {
         BasicActivity french = switchTo(AppRun.start(), R.id.BtnFr);
@@ -44,6 +49,7 @@ public class LanguageTest {
         assertEquals(0.5f, french.findViewById(R.id.BtnEn).getAlpha(), 0);
         assertEquals(0.5f, french.findViewById(R.id.BtnAr).getAlpha(), 0);
         assertEquals(1f, french.findViewById(R.id.BtnFr).getAlpha(), 0);
+        assertEquals("Trouver un enseignant", title(french));
         // the picker's search box filters on the French names
         french.findViewById(R.id.ESubject).performClick();
         TextView search = AppRun.dialog(french, "fragment__selec_t_subject").f_3.findViewById(R.id.txt_search);
@@ -65,6 +71,7 @@ public class LanguageTest {
         BasicActivity restarted = AppRun.start();
         assertEquals("Ar", MainActivity.language);
         assertEquals(0.5f, restarted.findViewById(R.id.BtnEn).getAlpha(), 0);
+        assertEquals("ابحث عن معلم", title(restarted));
         assertEquals("الرياضيات", pickedSubject(restarted, "الرياضيات"));
     }
 }
