@@ -93,6 +93,7 @@ public class FavoritesTest {
         // fetched again from the webservice shortly after
         AppRun.waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tFullName)).getText().toString().equals("Rami Haddad"));
         assertEquals("Maya Nassar", ((TextView) list.getChildAt(1).findViewById(R.id.tFullName)).getText().toString());
+        assertEquals(Teacher_Find_Resutl.calculateAge("12/03/1985"), ((TextView) list.getChildAt(0).findViewById(R.id.Tage2)).getText().toString());
 
         star(list, 0).performClick();
         assertEquals(1, list.getChildCount());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.barakat1.android.teachme.R;
 import com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity;
+import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Find_Resutl;
 import com.example.desktop_ljuiqp8.myapplication.Others.HttpHelper;
 import com.example.desktop.myapplication.adapters.FavoriteTeacherAdapter;
 import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
@@ -116,10 +117,10 @@ public final class FavoritesFragment extends l {
                                     this.subjects += subjectJson.getString("teachersubject") + ",";
                                 }
                             }
-                            FavoritesFragment.favorites.add(new Teacher(ids[0], teacherJson.getString("FullNAme"), teacherJson.getString("Dob"), "1", teacherJson.getString("Gender"),
+                            FavoritesFragment.favorites.add(new Teacher(ids[0], teacherJson.getString("FullNAme"), Teacher_Find_Resutl.calculateAge(teacherJson.getString("Dob")), "1", teacherJson.getString("Gender"),
                                     teacherJson.getString("Telephone"), teacherJson.getString("Language"), teacherJson.getString("teacherNotes"), teacherJson.getString("TeacherMajorNames")
                                     , teacherJson.getString("teacherGrade"), teacherJson.getString("Teacherdays"), teacherJson.getString("Visible"), this.subjects, teacherJson.getString("LocationName"), teacherJson.getString("ImageUrl")));
-                            FavoritesFragment.database.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{ids[0], teacherJson.getString("FullNAme"), teacherJson.getString("Dob"), "1", teacherJson.getString("Gender"), teacherJson.getString("Telephone"), teacherJson.getString("Language"), teacherJson.getString("teacherNotes"), teacherJson.getString("TeacherMajorNames"), teacherJson.getString("teacherGrade"), teacherJson.getString("Teacherdays"), teacherJson.getString("Visible"), this.subjects, teacherJson.getString("LocationName"), teacherJson.getString("ImageUrl")});
+                            FavoritesFragment.database.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{ids[0], teacherJson.getString("FullNAme"), Teacher_Find_Resutl.calculateAge(teacherJson.getString("Dob")), "1", teacherJson.getString("Gender"), teacherJson.getString("Telephone"), teacherJson.getString("Language"), teacherJson.getString("teacherNotes"), teacherJson.getString("TeacherMajorNames"), teacherJson.getString("teacherGrade"), teacherJson.getString("Teacherdays"), teacherJson.getString("Visible"), this.subjects, teacherJson.getString("LocationName"), teacherJson.getString("ImageUrl")});
                         }
                     }
                 } catch (Exception e) {
