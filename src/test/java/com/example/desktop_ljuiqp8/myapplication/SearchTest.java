@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -179,5 +183,50 @@ public class SearchTest {
             AppRun.waitFor(() -> placeholder.getDrawable() != null
                     && shadowOf(placeholder.getDrawable()).getCreatedFromResId() == R.drawable.user_no_image);
         }
+    }
+
+    /** Sends one touch event with a finger at each x, y pair. */
+    static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    static float matrixValue(ImageView image, int index) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[index];
+    }
+
+    @Test
+    public void fullImagePinchZoomsAndOneFingerDrags() {
+        Act_FullImage full = Robolectric.buildActivity(Act_FullImage.class,
+                new Intent().putExtra("image", "Null010101.jpg")).setup().get();
+        ImageView image = full.findViewById(R.id.image);
+        float fitted = matrixValue(image, Matrix.MSCALE_X);
+        float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
+        touch(image, MotionEvent.ACTION_DOWN, x - 40, y);
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 40, y, x + 40, y);
+        for (int spread = 60; spread <= 140; spread += 20) {
+            touch(image, MotionEvent.ACTION_MOVE, x - spread, y, x + spread, y);
+        }
+        touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 140, y, x + 140, y);
+        assertTrue(matrixValue(image, Matrix.MSCALE_X) > fitted);
+
+        float left = matrixValue(image, Matrix.MTRANS_X);
+        touch(image, MotionEvent.ACTION_MOVE, x - 110, y);
+        touch(image, MotionEvent.ACTION_UP, x - 110, y);
+        assertEquals(left + 30, matrixValue(image, Matrix.MTRANS_X), 0.01);
     }
 }
