@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app in Robolectric, its host here: launches MainActivity, follows it to the screen it
  * opens once the webservice stand-in has answered, prints that screen's visible texts and saves a
- * PNG of it (path in system property teachme.png). Run it with the README's start command.
+ * PNG of it (path in system property start.png). Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +36,7 @@ public class StartApp {
         root.layout(0, 0, 360, 640);
         Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        String png = System.getProperty("teachme.png", "home.png");
+        String png = System.getProperty("start.png", "home.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

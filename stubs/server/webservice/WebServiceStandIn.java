@@ -1,4 +1,4 @@
-// Stands in for the app's "teacherfinder" webservice (the endpoints under .../teacherfinder/webservice/ and the
+// Stands in for the app's webservice (the endpoints under .../teacherfinder/webservice/ and the
 // picture folder .../teacherfinder/public/TeacherImage/) for tests: a small in-memory server on 127.0.0.1:80
 // (and :443 when a keystore is given) whose every answer is computed from the request and stubs/server/seed.json.
 package webservice;
@@ -83,7 +83,7 @@ public final class WebServiceStandIn {
             plain.setExecutor(executor);
 
             HttpsServer secure = null;
-            String keystore = System.getProperty("teachme.serverKeystore");
+            String keystore = System.getProperty("standin.keystore");
             if (keystore != null && !keystore.isEmpty()) {
                 secure = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
                 secure.setHttpsConfigurator(new HttpsConfigurator(sslContext(Paths.get(keystore))));

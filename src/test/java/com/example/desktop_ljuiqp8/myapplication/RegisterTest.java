@@ -60,7 +60,7 @@ public class RegisterTest {
     /** Opens the form and fills every field as a user does. */
     static RegisterAct filledForm(String user) {
         RegisterAct form = openForm();
-        assertEquals("Contact us: support@teachme.example, +961 1 000 000", SearchTest.text(form, R.id.contactUs));
+        assertEquals("Contact us: support@school.example, +961 1 000 000", SearchTest.text(form, R.id.contactUs));
 
         AccountTest.type(form, R.id.EFullName, "Nour Hamdan");
         AccountTest.type(form, R.id.EUsername, user);
