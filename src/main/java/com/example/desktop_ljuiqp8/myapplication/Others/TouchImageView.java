@@ -15,6 +15,7 @@ import android.widget.ImageView;
 public class TouchImageView extends ImageView {
 
     private final Matrix matrix = new Matrix();
+    private final RectF shown = new RectF();
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f, lastX, lastY;
 
@@ -57,7 +58,7 @@ public class TouchImageView extends ImageView {
             setScaleType(ScaleType.FIT_CENTER);
             return;
         }
-        RectF shown = new RectF(getDrawable().getBounds());
+        shown.set(getDrawable().getBounds());
         matrix.mapRect(shown);
         matrix.postTranslate(offset(shown.left, shown.right, getWidth()), offset(shown.top, shown.bottom, getHeight()));
         setImageMatrix(matrix);

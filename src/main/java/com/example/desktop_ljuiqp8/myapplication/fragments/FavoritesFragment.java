@@ -117,10 +117,11 @@ public final class FavoritesFragment extends l {
                                     this.subjects += subjectJson.getString("teachersubject") + ",";
                                 }
                             }
-                            FavoritesFragment.favorites.add(new Teacher(ids[0], teacherJson.getString("FullNAme"), Teacher_Find_Resutl.calculateAge(teacherJson.getString("Dob")), "1", teacherJson.getString("Gender"),
+                            String age = Teacher_Find_Resutl.calculateAge(teacherJson.getString("Dob"));
+                            FavoritesFragment.favorites.add(new Teacher(ids[0], teacherJson.getString("FullNAme"), age, "1", teacherJson.getString("Gender"),
                                     teacherJson.getString("Telephone"), teacherJson.getString("Language"), teacherJson.getString("teacherNotes"), teacherJson.getString("TeacherMajorNames")
                                     , teacherJson.getString("teacherGrade"), teacherJson.getString("Teacherdays"), teacherJson.getString("Visible"), this.subjects, teacherJson.getString("LocationName"), teacherJson.getString("ImageUrl")));
-                            FavoritesFragment.database.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{ids[0], teacherJson.getString("FullNAme"), Teacher_Find_Resutl.calculateAge(teacherJson.getString("Dob")), "1", teacherJson.getString("Gender"), teacherJson.getString("Telephone"), teacherJson.getString("Language"), teacherJson.getString("teacherNotes"), teacherJson.getString("TeacherMajorNames"), teacherJson.getString("teacherGrade"), teacherJson.getString("Teacherdays"), teacherJson.getString("Visible"), this.subjects, teacherJson.getString("LocationName"), teacherJson.getString("ImageUrl")});
+                            FavoritesFragment.database.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{ids[0], teacherJson.getString("FullNAme"), age, "1", teacherJson.getString("Gender"), teacherJson.getString("Telephone"), teacherJson.getString("Language"), teacherJson.getString("teacherNotes"), teacherJson.getString("TeacherMajorNames"), teacherJson.getString("teacherGrade"), teacherJson.getString("Teacherdays"), teacherJson.getString("Visible"), this.subjects, teacherJson.getString("LocationName"), teacherJson.getString("ImageUrl")});
                         }
                     }
                 } catch (Exception e) {
