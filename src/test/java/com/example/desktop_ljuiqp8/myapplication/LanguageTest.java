@@ -32,7 +32,7 @@ public class LanguageTest {
     static String pickedSubject(BasicActivity main, String name) {
         main.findViewById(R.id.ESubject).performClick();
         AppRun.pick(main, "fragment__selec_t_subject", name);
-        return ((TextView) main.findViewById(R.id.ESubject)).getText().toString();
+        return SearchTest.text(main, R.id.ESubject);
     }
 
     /** The search tab's title, its first text after the En, Fr and Ar buttons. */
