@@ -27,6 +27,9 @@ import com.example.desktop_ljuiqp8.myapplication.fragments2.LocationSelectFragme
 import com.example.desktop_ljuiqp8.myapplication.fragments2.OneGradeSelectionFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,19 @@ public class SearchTest {
         assertEquals("Omar Saleh", row(results, 1, R.id.tFullName).getText().toString());
         assertEquals(Teacher_Find_Resutl.calculateAge("12/03/1985"), row(results, 0, R.id.Tage2).getText().toString());
         assertEquals("70123456", row(results, 0, R.id.Ttelphone2).getText().toString());
+    }
+
+    @Test
+    public void ageCountsTheYearFromTheBirthdayItself() {
+        assertEquals("30", Teacher_Find_Resutl.calculateAge(dateBeforeToday(30, 10)));
+        assertEquals("29", Teacher_Find_Resutl.calculateAge(dateBeforeToday(30, -10)));
+    }
+
+    static String dateBeforeToday(int years, int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.YEAR, -years);
+        date.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("dd/MM/yyyy").format(date.getTime());
     }
 
     @Test

@@ -238,7 +238,6 @@ public class Teacher_Find_Resutl extends d {
         Calendar calender = Calendar.getInstance();
         Calendar now = Calendar.getInstance();
         calender.setTime(date);
-        calender.set(calender.get(Calendar.YEAR), calender.get(Calendar.MONTH) + 1, calender.get(Calendar.DAY_OF_MONTH));
 
         int age = now.get(Calendar.YEAR) - calender.get(Calendar.YEAR);
 
