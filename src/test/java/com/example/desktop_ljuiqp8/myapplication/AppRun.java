@@ -18,6 +18,8 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,18 +35,39 @@ public final class AppRun {
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static final AtomicInteger running = new AtomicInteger();
 
+    private static List<Runnable> held;
+
     /** Runs the app's AsyncTasks on the counted thread; each test calls it before the app starts any. */
     public static void countTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            running.incrementAndGet();
-            worker.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    running.decrementAndGet();
-                }
-            });
+        held = null;
+        ShadowPausedAsyncTask.overrideExecutor(AppRun::submit);
+    }
+
+    private static void submit(Runnable task) {
+        if (held != null) {
+            held.add(task);
+            return;
+        }
+        running.incrementAndGet();
+        worker.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                running.decrementAndGet();
+            }
         });
+    }
+
+    /** Keeps the app's next AsyncTasks waiting until release(), as when the screen is laid out before they run. */
+    public static void hold() {
+        held = new ArrayList<>();
+    }
+
+    public static void release() {
+        List<Runnable> tasks = held;
+        held = null;
+        tasks.forEach(AppRun::submit);
+        settle();
     }
 
     /** Runs the main looper and the app's AsyncTasks until neither has work left. */

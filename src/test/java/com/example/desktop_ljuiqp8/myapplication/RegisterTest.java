@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.barakat1.android.teachme.R;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -55,6 +57,19 @@ public class RegisterTest {
         main.findViewById(R.id.Apply).performClick();
         main.findViewById(R.id.Register).performClick();
         return AppRun.next(main);
+    }
+
+    @Test
+    public void lookupListsLoadWhenNothingIsCached() {
+        BasicActivity main = AppRun.start();
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("TeacherFinder", 0, null).execSQL("delete from Major1");
+        AppRun.hold();
+        main.findViewById(R.id.Apply).performClick();
+        main.findViewById(R.id.Register).performClick();
+        RegisterAct form = AppRun.next(main);
+        AppRun.release();
+        assertEquals(4, RegisterAct.majorList.size());
+        assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
     }
 
     /** Opens the form and fills every field as a user does. */

@@ -510,11 +510,6 @@ public class RegisterAct extends d {
             HashMap<String,String> paramsHash = new HashMap<String, String>();
 
             try {
-                if (hasCachedData==0) {
-
-
-                 progressBar.setVisibility(View.VISIBLE);
-                }
                  return HttpHelper.performRequest(""+registerInfoUrl,paramsHash);
             } catch (Exception e) {
                 return null;
@@ -528,6 +523,9 @@ public class RegisterAct extends d {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (hasCachedData==0) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
