@@ -63,6 +63,7 @@ public class AccountTest {
 
     @Test
     public void goodLoginOpensTheAccountTab() {
+        assertTrue(Login_Activty.loginUrl.startsWith("https://"));
         BasicActivity main = login("rami", "rami123");
         assertEquals("true", prefs().getString("Register", null));
         assertEquals(1, StartTest.rows("OwnPost where Teacheraccountid = '1' and DateActived = '2026-10-01'"));
@@ -85,6 +86,18 @@ public class AccountTest {
         assertEquals(login.getString(R.string.checkemailorpass), AppRun.snackbar(Login_Activty.coordinatorLayout));
         assertEquals("false", MainActivity.isRegistered);
         assertFalse(login.isFinishing());
+
+        String url = Login_Activty.loginUrl;
+        Login_Activty.loginUrl = "http://127.0.0.1:9/webservice/login";
+        try {
+            login.findViewById(R.id.Login).performClick();
+            AppRun.settle();
+            assertEquals(login.getString(R.string.noconnectionalert), AppRun.snackbar(Login_Activty.coordinatorLayout));
+            assertEquals("false", MainActivity.isRegistered);
+            assertFalse(login.isFinishing());
+        } finally {
+            Login_Activty.loginUrl = url;
+        }
 
         login.findViewById(R.id.link_signup).performClick();
         assertEquals(RegisterAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -165,5 +178,16 @@ public class AccountTest {
         assertEquals(profile.getString(R.string.updateSuccessfully), AppRun.snackbar(Teacher_UpdateProfile.rootLayout));
 
         assertEquals("81119999", SearchTest.text(profile(main), R.id.EMobile));
+
+        String url = Teacher_UpdateProfile.getProfileUrl;
+        Teacher_UpdateProfile.getProfileUrl = "http://127.0.0.1:9/webservice/getTeacherAccountByid";
+        try {
+            Teacher_UpdateProfile unloaded = profile(main);
+            assertEquals(unloaded.getString(R.string.noconnectionalert), AppRun.snackbar(Teacher_UpdateProfile.rootLayout));
+            assertEquals("", SearchTest.text(unloaded, R.id.EFullName));
+            assertEquals(View.GONE, unloaded.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            Teacher_UpdateProfile.getProfileUrl = url;
+        }
     }
 }

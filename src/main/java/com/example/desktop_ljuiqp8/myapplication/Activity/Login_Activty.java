@@ -30,7 +30,7 @@ public class Login_Activty extends d {
     public static ProgressBar progressBar;
     public static CoordinatorLayout coordinatorLayout;
     Context context;
-    public static String loginUrl = "http://teacherfinder.example/~appuser/teacherfinder/webservice/login";
+    public static String loginUrl = "https://teacherfinder.example/~appuser/teacherfinder/webservice/login";
 
     public Login_Activty() {
 
@@ -66,7 +66,7 @@ public class Login_Activty extends d {
 
             } catch (Exception e) {
 
-                showSnackbar(getResources().getString(R.string.noconnectionalert));
+                success = "";
 
                 e.printStackTrace();
             }
@@ -88,6 +88,8 @@ public class Login_Activty extends d {
             if (success.equals("Empty")) {
                 showSnackbar(getResources().getString(R.string.checkemailorpass));
 
+            } else if (success.equals("")) {
+                showSnackbar(getResources().getString(R.string.noconnectionalert));
             } else {
 
                 //------------- save id and register info

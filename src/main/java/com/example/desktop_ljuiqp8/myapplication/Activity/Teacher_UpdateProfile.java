@@ -44,7 +44,8 @@ import com.example.desktop_ljuiqp8.myapplication.fragments2.MultiSelectionFragme
 import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class Teacher_UpdateProfile extends d {
     public static SQLiteDatabase database;
     public static ProgressBar progressBar;
     public static String getProfileUrl = "http://server.example/teacherfinder/webservice/getTeacherAccountByid";
-    public static String updateProfileUrl = "http://server.example/teacherfinder/webservice/update_PostTeacher";
+    public static String updateProfileUrl = "https://server.example/teacherfinder/webservice/update_PostTeacher";
     public static Context context;
     public static EditText subjectField;
     public static EditText majorField;
@@ -142,8 +143,8 @@ public class Teacher_UpdateProfile extends d {
         super.onActivityResult(i, i2, intent);
         if (i == 1 && i2 == -1 && intent != null) {
             imageUri = intent.getData();
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 // scale to a width of 512 keeping the aspect ratio
                 bitmap = Bitmap.createScaledBitmap(bitmap, 512, (int) (bitmap.getHeight() * (512.0 / bitmap.getWidth())), true);
                 if (bitmap.getWidth() > bitmap.getHeight()) {
@@ -155,7 +156,7 @@ public class Teacher_UpdateProfile extends d {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 profileImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
-            } catch (FileNotFoundException ignored) {
+            } catch (IOException ignored) {
             }
         }
     }
@@ -215,7 +216,7 @@ public class Teacher_UpdateProfile extends d {
                     Teacher_UpdateProfile.this.languageCodes = Teacher_UpdateProfile.this.languageCodes + "1";
                 }
                 if (Teacher_UpdateProfile.this.frenchCheck.isChecked()) {
-                    Teacher_UpdateProfile.this.languageCodes = Teacher_UpdateProfile.this.languageCodes + ",2";
+                    Teacher_UpdateProfile.this.languageCodes = Teacher_UpdateProfile.this.languageCodes + (Teacher_UpdateProfile.this.languageCodes.equals("") ? "2" : ",2");
                     if (Teacher_UpdateProfile.this.languageLabel.equals("")) {
                         Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
                         StringBuilder stringBuilder = new StringBuilder();
@@ -344,7 +345,13 @@ public class Teacher_UpdateProfile extends d {
             }
             Collections.sort(subjects);
             new LoadProfileTask().execute(new String[0]);
+        } else {
+            progressBar.setVisibility(8);
         }
+        majorCursor.close();
+        subjectCursor.close();
+        gradeCursor.close();
+        dayCursor.close();
     }
 
     protected final class UpdateProfileTask extends AsyncTask {
@@ -384,7 +391,6 @@ public class Teacher_UpdateProfile extends d {
                     this.success = jsonObject.getString("success");
                     this.updated = jsonObject.getString("Updated");
                 } catch (JSONException e) {
-                    Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
                     e.printStackTrace();
                     Log.wtf("JSONException", "" + e.getLocalizedMessage());
                     new StringBuilder("[").append(e).append("]");
@@ -404,6 +410,8 @@ public class Teacher_UpdateProfile extends d {
             super.onPostExecute((String) result);
             if (this.updated.equals("True")) {
                 Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.updateSuccessfully));
+            } else if (this.updated.equals("")) {
+                Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
             }
             Teacher_UpdateProfile.progressBar.setVisibility(8);
         }
@@ -419,6 +427,7 @@ public class Teacher_UpdateProfile extends d {
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
+            Teacher_UpdateProfile.teacher = null;
         }
 
         @Override
@@ -454,7 +463,6 @@ public class Teacher_UpdateProfile extends d {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
             }
             return this.response;
         }
@@ -463,6 +471,11 @@ public class Teacher_UpdateProfile extends d {
         public final void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
+            if (Teacher_UpdateProfile.teacher == null) {
+                Teacher_UpdateProfile.showSnackbar(profile.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
+                Teacher_UpdateProfile.progressBar.setVisibility(8);
+                return;
+            }
             for (int i = 0; i < profile.subjectIdList.size(); i++) {
                 String subjectId = profile.subjectIdList.get(i);
                 for (int i2 = 0; i2 < Teacher_UpdateProfile.subjects.size(); i2++) {
