@@ -130,8 +130,8 @@ public class RegisterTest {
         assertTrue(form.findViewById(R.id.TIncomptiblePass).isShown());
         assertEquals(form.getString(R.string.CheckPaswordConfirm), submit(form));
 
-        AccountTest.type(form, R.id.EPassword, "secret");
-        AccountTest.type(form, R.id.EPassword2, "secret");
+        AccountTest.type(form, R.id.EPassword, "secre");
+        AccountTest.type(form, R.id.EPassword2, "secre");
         assertEquals(form.getString(R.string.passwrod6atleast), submit(form));
 
         AccountTest.type(form, R.id.EPassword, "secret77");
@@ -142,6 +142,7 @@ public class RegisterTest {
 
     @Test
     public void completeFormMeetsTakenNameThenRefusedKey() {
+        assertTrue(RegisterAct.insertPostUrl.startsWith("https://"));
         RegisterAct form = filledForm("Rami");
         assertEquals(form.getString(R.string.UserNameExist), submit(form));
         AccountTest.type(form, R.id.EUsername, "nour");

@@ -45,7 +45,8 @@ import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragmen
 import com.example.desktop_ljuiqp8.myapplication.models.ListItem;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
 public class RegisterAct extends d {
     SharedPreferences preferences;
     public static String registerInfoUrl = "http://api.example/teacherfinder/webservice/get_all_RegisterInfo";
-    public static String insertPostUrl = "http://api.example/teacherfinder/webservice/insert_teacherPost" ;
+    public static String insertPostUrl = "https://api.example/teacherfinder/webservice/insert_teacherPost" ;
 
     public static String imageBase64 = "Null010101";
 
@@ -323,10 +324,10 @@ public class RegisterAct extends d {
                         majorId.equals("") || subjectId.equals("") || verifierNumber.equals("")) {
 
                     showSnackbar(getResources().getString(R.string.FillAll));
-                } else if (passwordMismatch == 1) {
+                } else if (passwordMismatch == 1 || !password.equals(confirmPassword)) {
                     showSnackbar(getResources().getString(R.string.CheckPaswordConfirm));
                 } else if (password.equals(confirmPassword)) {
-                    if (password.length()<=6){
+                    if (password.length()<6){
                         showSnackbar(getResources().getString(R.string.passwrod6atleast));
                     }else if (telephone.length()<8){
                         showSnackbar(getResources().getString(R.string.invalidmobilenumber));
@@ -408,6 +409,11 @@ public class RegisterAct extends d {
             task = new LoadDataTask();
             hasCachedData =0;
         }
+        cursor.close();
+        cursor2.close();
+        cursor3.close();
+        cursor4.close();
+        cursor5.close();
         task.execute(new String[0]);
     }
     private InputFilter inputFilter = new InputFilter(){
@@ -463,7 +469,6 @@ public class RegisterAct extends d {
                        date = json.getString("date");
 
                    } catch (final JSONException e) {
-                       showSnackbar(getString(R.string.noconnectionalert));
                        Log.wtf("JSONException", "" + e.getLocalizedMessage());
                        e.printStackTrace();
                    }
@@ -499,6 +504,8 @@ public class RegisterAct extends d {
                  finish();
              }else if (success.equals("ErrorKey")){
                 showSnackbar(getResources().getString(R.string.invailedKey));
+             }else if (success.equals("")){
+                showSnackbar(getString(R.string.noconnectionalert));
              }
              progressBar.setVisibility(View.GONE);
          }
@@ -539,6 +546,7 @@ public class RegisterAct extends d {
                 database.execSQL("delete  from Subject1 ");
                 database.execSQL("delete  from Grade1 ");
                 database.execSQL("delete  from Day1 ");
+                database.execSQL("delete  from ContactInfo ");
                 JSONArray major,subject,days ,grade ;
 
                 majorList.clear();
@@ -653,8 +661,8 @@ public class RegisterAct extends d {
         //for getting the image selected from the gallery
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             imageUri = data.getData();
-            try {
-                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                Bitmap bm = BitmapFactory.decodeStream(in);
                 Bitmap bm2 = Bitmap.createScaledBitmap(bm, 512, (int)(bm.getHeight() * (512.0 / bm.getWidth())),true);
                 if (bm2.getWidth()>bm2.getHeight()  ){
                     bm2 = rotateBitmap(bm2,90);
@@ -667,7 +675,7 @@ public class RegisterAct extends d {
                 bm2.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] byteArrayImage = baos.toByteArray();
                 imageBase64  = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
 
