@@ -23,12 +23,21 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.Act_FullImage;
 import com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Find_Resutl;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Informtion;
+import com.example.desktop_ljuiqp8.myapplication.Others.HttpHelper;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.LocationSelectFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.OneGradeSelectionFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragment;
+import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +153,32 @@ public class SearchTest {
     }
 
     @Test
+    public void teacherWithNoSubjectsKeepsTheOthersListed() throws Exception {
+        String url = Teacher_Find_Resutl.teacherUrl;
+        JSONObject reply = new JSONObject(HttpHelper.performRequest(url,
+                Map.of("gradeid", "4", "subjectid", "2", "Teacherlocaation", "beirut", "Gender", "Male", "Lang", "1")));
+        JSONArray found = new JSONArray(reply.getString("Teacher"));
+        found.getJSONObject(0).put("TeacherSubject", "[]");
+        byte[] body = reply.put("Teacher", found.toString()).toString().getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Teacher_Find_Resutl.teacherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            Teacher_Find_Resutl results = search(AppRun.start(), "Secondary", "Beirut", R.id.radioMale, "Physics");
+            assertEquals(2, ((ViewGroup) results.findViewById(R.id.Rv)).getChildCount());
+            assertEquals("Omar Saleh", row(results, 1, R.id.tFullName).getText().toString());
+        } finally {
+            Teacher_Find_Resutl.teacherUrl = url;
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void missingFilterAsksToFillAll() {
         BasicActivity main = AppRun.start();
         main.findViewById(R.id.ESubject).performClick();
@@ -178,6 +213,15 @@ public class SearchTest {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:70123456", call.getDataString());
+    }
+
+    @Test
+    public void detailsOpenWhileTheListsAreNotStored() {
+        Teacher rami = new Teacher("1", "Rami Haddad", "40", "1", "Male", "70123456", "1", "", "1,2", "4", "1", "true", "1", "Beirut", "Null010101.jpg");
+        Teacher_Informtion details = Robolectric.buildActivity(Teacher_Informtion.class,
+                new Intent().putExtra("TList", rami).putExtra("From", "fav")).setup().get();
+        assertEquals("Rami Haddad", text(details, R.id.TFullName2));
+        assertEquals("", text(details, R.id.Tmajor2));
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -134,7 +134,7 @@ public class Teacher_Find_Resutl extends d {
 
                         if(jsonInnerObject.getString("Visible").equals("true")) {
 
-                            subjects = subjects.substring(0, subjects.length() - 1);
+                            subjects = subjects.substring(0, Math.max(subjects.length() - 1, 0));
                                 teachers.add(new Teacher( jsonInnerObject.getString("Teacheraccountid"),
                                         jsonInnerObject.getString("FullNAme"),
                                         calculateAge(jsonInnerObject.getString("Dob")),

@@ -118,10 +118,10 @@ public class Teacher_Informtion extends d {
             }
         }
         // Trim the trailing comma from each major list, e.g. "Math,Physics," becomes
-        // "Math,Physics".
-        Majorname = Majorname.substring(0, Majorname.length() - 1);
-        Majorfrench = Majorfrench.substring(0, Majorfrench.length() - 1);
-        Majorta = Majorta.substring(0, Majorta.length() - 1);
+        // "Math,Physics"; a list with no matching row stays empty.
+        Majorname = Majorname.substring(0, Math.max(Majorname.length() - 1, 0));
+        Majorfrench = Majorfrench.substring(0, Math.max(Majorfrench.length() - 1, 0));
+        Majorta = Majorta.substring(0, Math.max(Majorta.length() - 1, 0));
         String gradename = "";
         String gradefranch = "";
         String gradearabic = "";
