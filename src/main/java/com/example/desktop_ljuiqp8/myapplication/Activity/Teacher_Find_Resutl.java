@@ -241,7 +241,8 @@ public class Teacher_Find_Resutl extends d {
 
         int age = now.get(Calendar.YEAR) - calender.get(Calendar.YEAR);
 
-        if (now.get(Calendar.DAY_OF_YEAR) < calender.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) < calender.get(Calendar.MONTH) || now.get(Calendar.MONTH) == calender.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < calender.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
         return String.valueOf(age);
