@@ -105,6 +105,7 @@ public class Teacher_Informtion extends d {
                 Subnamea = Subnamea + Subjectresult.getString(1) + "\n";
                 Subnamear = Subnamear + Subjectresult.getString(2) + "\n";
             }
+            Subjectresult.close();
         }
 
         String Majorname = "";
@@ -116,6 +117,7 @@ public class Teacher_Informtion extends d {
                 Majorfrench = Majorfrench + MajorResult.getString(1) + ",";
                 Majorta = Majorta + MajorResult.getString(2) + ",";
             }
+            MajorResult.close();
         }
         // Trim the trailing comma from each major list, e.g. "Math,Physics," becomes
         // "Math,Physics"; a list with no matching row stays empty.
@@ -132,6 +134,7 @@ public class Teacher_Informtion extends d {
                 gradefranch = gradefranch + GradeResult.getString(1) + "\n";
                 gradearabic = gradearabic + GradeResult.getString(2) + "\n";
             }
+            GradeResult.close();
         }
 
 
@@ -145,6 +148,7 @@ public class Teacher_Informtion extends d {
                 daytf = daytf + DayResult.getString(2) + "\n";
 
             }
+            DayResult.close();
 
         }
 
@@ -287,6 +291,7 @@ public class Teacher_Informtion extends d {
             favoriteImage.setImageResource(R.drawable.ic_unfavorites);
             favorite = 0;
         }
+        res.close();
         // Number of teachers currently stored as favorites
         Cursor Getcount = database.rawQuery("select Teacheraccountid from Favteacher0", null);
         favoriteCount = 0;
@@ -298,6 +303,7 @@ public class Teacher_Informtion extends d {
                 ++favoriteCount;
             }
         }
+        Getcount.close();
 
         // Click Image of Favorite
         favoriteImage.setOnClickListener(new View.OnClickListener() {
