@@ -322,6 +322,7 @@ public class Teacher_Informtion extends d {
                             String.valueOf(teacher.grade), String.valueOf(teacher.days), String.valueOf(teacher.visible),
                             String.valueOf(teacher.subjectId), teacher.location, String.valueOf(teacher.imageUrl)});
                     favorite = 1;
+                    favoriteCount++;
                     showMessageDialog(appContext.getString(R.string.Addedtofavorites));
                     // Refresh the search result list only when this screen was opened from it,
                     // marked by the "From" extra "Res", so that list reflects the new favorite
@@ -336,13 +337,14 @@ public class Teacher_Informtion extends d {
 
 
                     try {
-                    // favoriteCount was counted once, in onCreate. When it is 1, this teacher was
-                    // the only favorite, so its row is removed from the list in place. Otherwise
+                    // favoriteCount was counted in onCreate and follows each add and remove. When it
+                    // is 1, this teacher was the only favorite, so the favorites list's only row is
+                    // removed in place, whichever list opened this screen. Otherwise
                     // the whole favorites list is reloaded. Any exception from the fragment's
                     // adapter is ignored, so the removal from the database still stands.
                     if (favoriteCount == 1) {
 
-                            FavoritesFragment.adapter.removeItem(position);
+                            FavoritesFragment.adapter.removeItem(0);
                         } else {
                             FavoritesFragment.loadFavorites();
                         }
@@ -354,6 +356,7 @@ public class Teacher_Informtion extends d {
                         Teacher_Find_Resutl.adapter.updateTeachers(Teacher_Find_Resutl.teachers);
                     }
                     favorite = 0;
+                    favoriteCount--;
 
                     showMessageDialog(appContext.getString(R.string.Removedfromfavorites));
                 }
