@@ -102,6 +102,7 @@ public class Teacher_Find_Resutl extends d {
                 success = jsonResult.getString("success");
                 teacherJson = jsonResult.getString("Teacher");
                 jsonTeacherArray = new JSONArray(teacherJson);
+                searchStatus=0;
 
             } catch (Exception e) {
 
