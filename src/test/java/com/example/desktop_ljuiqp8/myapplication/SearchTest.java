@@ -31,14 +31,12 @@ import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
