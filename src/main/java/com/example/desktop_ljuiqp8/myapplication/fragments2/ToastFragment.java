@@ -37,12 +37,12 @@ public final class ToastFragment extends k{
         txttoast.setText(getArguments().getString("Toast"));
 
 
-        // Dismisses after 1000 ms; a(false) is called even if the fragment is already gone by
-        // then.
+        // Dismisses after 1000 ms, allowing state loss, unless the fragment has left its activity
+        // by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                a(false);
+                if (getActivity() != null) a(true);
 
             }}, 1000);
 
