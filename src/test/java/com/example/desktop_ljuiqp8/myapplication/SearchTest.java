@@ -24,6 +24,7 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Find_Resutl;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Informtion;
 import com.example.desktop_ljuiqp8.myapplication.Others.HttpHelper;
+import com.example.desktop_ljuiqp8.myapplication.fragments.SearchFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.LocationSelectFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.OneGradeSelectionFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragment;
@@ -184,6 +185,18 @@ public class SearchTest {
         main.findViewById(R.id.search).performClick();
         assertEquals(main.getString(R.string.FillAll), AppRun.snackbar(BasicActivity.contentLayout));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void gradePickedLowInALongListStillLetsAShorterOneBePicked() {
+        BasicActivity main = AppRun.start();
+        main.findViewById(R.id.EGrade).performClick();
+        AppRun.pick(main, "fragment_fragment_select_grade", "University");
+        // a shorter grade list, as the webservice may send later
+        SearchFragment.gradeList.subList(1, SearchFragment.gradeList.size()).clear();
+        main.findViewById(R.id.EGrade).performClick();
+        AppRun.pick(main, "fragment_fragment_select_grade", "Kindergarten");
+        assertEquals("Kindergarten", text(main, R.id.EGrade));
     }
 
     @Test

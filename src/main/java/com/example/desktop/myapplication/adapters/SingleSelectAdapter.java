@@ -65,7 +65,7 @@ public final class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelect
                 } else {
                     //else if the clicked one is not the same as the selected
                     //1)we should unselect the previous one and hide the done icon
-                    items.get(selectedPosition).selected = false;
+                    if (selectedPosition < items.size()) items.get(selectedPosition).selected = false;
                     // Rebinds the old row so its icon is hidden by onBindViewHolder, since this
                     // holder only points at the clicked row.
                     notifyItemChanged(selectedPosition);
