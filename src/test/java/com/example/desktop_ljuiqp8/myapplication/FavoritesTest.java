@@ -20,6 +20,7 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Informtion;
 import com.example.desktop_ljuiqp8.myapplication.fragments.FavoritesFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,7 @@ public class FavoritesTest {
         assertEquals("Maya Nassar", ((TextView) list.getChildAt(1).findViewById(R.id.tFullName)).getText().toString());
         assertEquals(Teacher_Find_Resutl.calculateAge("12/03/1985"), ((TextView) list.getChildAt(0).findViewById(R.id.Tage2)).getText().toString());
 
+        FavoritesFragment.adapter.updateTeachers(new ArrayList<>(FavoritesFragment.favorites));
         star(list, 0).performClick();
         assertEquals(1, list.getChildCount());
         assertEquals("Maya Nassar", ((TextView) list.getChildAt(0).findViewById(R.id.tFullName)).getText().toString());

@@ -29,7 +29,7 @@ import com.example.desktop_ljuiqp8.myapplication.fragments2.ToastFragment;
 import java.util.List;
 
 /**
- * Rows come from teachers; visibleTeachers starts as the same list object, so removing from it
+ * Rows come from teachers; visibleTeachers is always the same list object, so removing from it
  * also shrinks teachers.
  */
 public final class FavoriteTeacherAdapter extends RecyclerView.Adapter<FavoriteTeacherAdapter.FavoriteViewHolder> {
@@ -44,8 +44,7 @@ public final class FavoriteTeacherAdapter extends RecyclerView.Adapter<FavoriteT
     public FavoriteTeacherAdapter(List<Teacher> teachers, Activity activity, Context context, String fromWhichActivity) {
         //initiliazing
         this.teachers = teachers;
-        // Same reference as teachers, not a copy; updateTeachers later replaces only teachers,
-        // after which the two can differ.
+        // Same reference as teachers, not a copy; updateTeachers replaces both together.
         this.visibleTeachers = teachers;//visible teachers
         this.fromScreen = fromWhichActivity;//determine which activity/fragment used the adapter
         this.activity = activity;//which activity that used this adapter
@@ -87,11 +86,11 @@ public final class FavoriteTeacherAdapter extends RecyclerView.Adapter<FavoriteT
     }
 
     /**
-     * Replaces only teachers; visibleTeachers still points at the earlier list, which removeItem
-     * keeps editing.
+     * Replaces teachers and visibleTeachers with the new list, so removeItem edits the list shown.
      */
     public final void updateTeachers(List<Teacher> visibleTeachers) {
         this.teachers = visibleTeachers;
+        this.visibleTeachers = visibleTeachers;
         notifyDataSetChanged();
     }
 
