@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.barakat1.android.teachme.R;
+import com.example.desktop.myapplication.adapters.MultiSelectAdapter;
 import com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Login_Activty;
 import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
@@ -20,6 +22,7 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.RegisterAct;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_UpdateProfile;
 import com.example.desktop_ljuiqp8.myapplication.fragments.ApplyFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments.TeacherPostedFragment;
+import com.example.desktop_ljuiqp8.myapplication.fragments2.DaySelectFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.LocationSelectFragment;
 import com.example.desktop_ljuiqp8.myapplication.models.ListItem;
 
@@ -173,6 +176,8 @@ public class AccountTest {
         AppRun.addPlace(profile, "Tripoli");
         AppRun.dialog(profile, "fragment_select__location").f_3.findViewById(R.id.button).performClick();
         assertEquals("Tripoli", SearchTest.text(profile, R.id.Elocation));
+        profile.findViewById(R.id.Elocation).performClick();
+        assertEquals("Tripoli", ((TextView) AppRun.dialog(profile, "fragment_select__location").f_3.findViewById(R.id.EText)).getText().toString());
         profile.findViewById(R.id.TUPdate).performClick();
         AppRun.settle();
         assertEquals(profile.getString(R.string.updateSuccessfully), AppRun.snackbar(Teacher_UpdateProfile.rootLayout));
@@ -189,5 +194,25 @@ public class AccountTest {
         } finally {
             Teacher_UpdateProfile.getProfileUrl = url;
         }
+    }
+
+    @Test
+    public void profilePickersWriteEveryChoice() {
+        Teacher_UpdateProfile profile = profile(login("karim", "karim123"));
+        profile.findViewById(R.id.Eday).performClick();
+        AppRun.pick(profile, "fragment__select_day", "Monday");
+        assertEquals("Monday-Tuesday-Thursday-Saturday", SearchTest.text(profile, R.id.Eday));
+
+        // a row view bound again for an unticked day hides the tick
+        MultiSelectAdapter.MultiSelectViewHolder row = DaySelectFragment.dayAdapter.onCreateViewHolder(new FrameLayout(profile), 0);
+        DaySelectFragment.dayAdapter.onBindViewHolder(row, 0);
+        DaySelectFragment.dayAdapter.onBindViewHolder(row, 2);
+        assertEquals(View.GONE, row.doneIcon.getVisibility());
+
+        // a ticked major hidden by the search still counts
+        profile.findViewById(R.id.EMaojr).performClick();
+        ((TextView) AppRun.dialog(profile, "fragment_multi__selection").f_3.findViewById(R.id.txt_search)).setText("Lit");
+        AppRun.pick(profile, "fragment_multi__selection", "Literature");
+        assertEquals("Physics-Literature", SearchTest.text(profile, R.id.EMaojr));
     }
 }

@@ -61,10 +61,11 @@ public final class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAd
                 }
             }
         });
-        // There is no matching branch that hides the icon here, so a recycled view that showed it
-        // for another row keeps showing it.
+        // Both branches are set so a recycled view never carries the icon state of another row.
         if(items.get(position).selected) {//if was selected before, show done icon
             holder.doneIcon.setVisibility(View.VISIBLE);
+        } else {//if was not selected, hide the done icon
+            holder.doneIcon.setVisibility(View.GONE);
         }
 
     }

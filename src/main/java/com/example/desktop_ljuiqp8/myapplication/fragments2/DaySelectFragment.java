@@ -126,13 +126,14 @@ public final class DaySelectFragment extends k {
                         a(false);
                     }
                 }
-                // When something is selected, only fromType 0 shows the text; for fromType 2 only
-                // selectedDays is set.
+                // The text goes to the day field of the screen that opened the dialog.
                 if (have) {
                     selectedDays = selectedDays.substring(0, selectedDays.length() - 1);
                     selectedText = selectedText.substring(0, selectedText.length() - 1);
                     if (fromType == 0)
                         RegisterAct.dayField.setText(selectedText);
+                    else if (fromType == 2)
+                        Teacher_UpdateProfile.dayField.setText(selectedText);
                 } else {
                     if (fromType == 0)
                         RegisterAct.dayField.setText("");

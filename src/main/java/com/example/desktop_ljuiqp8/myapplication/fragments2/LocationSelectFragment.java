@@ -108,6 +108,8 @@ public final class LocationSelectFragment extends k {
         locationInput = view.findViewById(R.id.EText);
         if (source == 1)
             locationInput.setText(teachingLocationNames);
+        else if (source == 2)
+            locationInput.setText(updateLocationNames);
         else
             locationInput.setText(registerLocationNames);
         teachingLabel = view.findViewById(R.id.T1);

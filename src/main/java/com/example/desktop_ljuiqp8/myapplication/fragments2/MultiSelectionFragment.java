@@ -185,8 +185,9 @@ public final class MultiSelectionFragment extends k {
         {
             public void onClick(View paramView)
             {
-                // This reads the current adapter, which may hold a filtered list, so selected rows
-                // hidden by the search are neither counted nor written.
+                // Clearing the search first makes afterTextChanged swap in an adapter over all
+                // items, so selected rows hidden by the search are counted and written too.
+                searchInput.setText("");
                 MultiSelectAdapter adapter2 = adapter;
                 selectedIds = "";
                 int i = 0;
