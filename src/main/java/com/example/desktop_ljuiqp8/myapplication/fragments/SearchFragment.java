@@ -443,9 +443,6 @@ public final class SearchFragment extends l {
             HashMap params = new HashMap();
             String networkResult =null;
             try {
-                // The progress bar is only shown on the first load, when there was no cached data.
-                if(hasData==0)
-                    progressBar.setVisibility(View.VISIBLE);
                 serverUrl     = ""+registerInfoUrl;
                 networkResult   = HttpHelper.performRequest(serverUrl, params);
 
@@ -467,6 +464,9 @@ public final class SearchFragment extends l {
 
         protected void onPreExecute() {
             super.onPreExecute();
+            // The progress bar is only shown on the first load, when there was no cached data.
+            if(hasData==0)
+                progressBar.setVisibility(View.VISIBLE);
         }
 
 
