@@ -18,7 +18,9 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Find_Resutl;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Informtion;
 import com.example.desktop_ljuiqp8.myapplication.fragments.FavoritesFragment;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -75,7 +77,7 @@ public class FavoritesTest {
     }
 
     @Test
-    public void favoritesTabListsRefreshesAndRemoves() {
+    public void favoritesTabListsRefreshesAndRemoves() throws Exception {
         BasicActivity main = AppRun.start();
         main.findViewById(R.id.Favorites).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -85,6 +87,30 @@ public class FavoritesTest {
         for (String id : new String[]{"1", "4"}) {
             db.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{id, "Old name " + id,
                     "40", "1", "Male", "0", "1", "", "1", "4", "1", "true", "1", "Beirut", "Null010101.jpg"});
+        }
+        // a reply lacking the teacher's fields, then no answer at all: the stored favorites stay
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"success\":\"1\",\"teacherAccountInformation\":[{\"FullNAme\":\"New\",\"Gender\":\"Male\"}]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String url = FavoritesFragment.teacherUrl;
+        try {
+            for (String broken : new String[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/", "http://127.0.0.1:9/"}) {
+                FavoritesFragment.teacherUrl = broken;
+                main.findViewById(R.id.Favorites).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+                AppRun.settle();
+                assertEquals(2, StartTest.rows("Favteacher0"));
+                assertEquals(2, FavoritesFragment.recyclerView.getChildCount());
+                main.findViewById(R.id.home).performClick();
+            }
+        } finally {
+            FavoritesFragment.teacherUrl = url;
+            server.stop(0);
         }
         main.findViewById(R.id.Favorites).performClick();
         ViewGroup list = FavoritesFragment.recyclerView;
@@ -101,5 +127,16 @@ public class FavoritesTest {
         assertEquals(1, list.getChildCount());
         assertEquals("Maya Nassar", ((TextView) list.getChildAt(0).findViewById(R.id.tFullName)).getText().toString());
         assertEquals(1, StartTest.rows("Favteacher0"));
+
+        // unstarred on the details screen, a favorite stays removed after the next refresh
+        db.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{"1", "Old name 1",
+                "40", "1", "Male", "0", "1", "", "1", "4", "1", "true", "1", "Beirut", "Null010101.jpg"});
+        main.findViewById(R.id.home).performClick();
+        main.findViewById(R.id.Favorites).performClick();
+        FavoritesFragment.recyclerView.getChildAt(0).findViewById(R.id.linear).performClick();
+        AppRun.<Teacher_Informtion>next(main).findViewById(R.id.ImgFav).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppRun.settle();
+        assertEquals(0, StartTest.rows("Favteacher0 where Teacheraccountid = '4'"));
     }
 }

@@ -32,6 +32,8 @@ public final class FavoritesFragment extends l {
     public static SQLiteDatabase database;
     public static List<Teacher> favorites = new ArrayList();
     public static ArrayList<String> favoriteIds = new ArrayList();
+    // the favorites as shown before a refresh
+    public static List<Teacher> shownFavorites = new ArrayList();
     // number of refresh requests started
     public static int expectedCount;
     // number of refresh requests finished
@@ -41,6 +43,7 @@ public final class FavoritesFragment extends l {
 
     public static void loadFavorites() {
         FavoritesFragment.favorites.clear();
+        FavoritesFragment.favoriteIds.clear();
         Cursor cursor = database.rawQuery("select * from Favteacher0", null);
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
@@ -52,6 +55,7 @@ public final class FavoritesFragment extends l {
             adapter = new FavoriteTeacherAdapter(FavoritesFragment.favorites, com.example.desktop_ljuiqp8.myapplication.Activity.BasicActivity.activity, BasicActivity.context, "fav");
             recyclerView.setAdapter(adapter);
         }
+        cursor.close();
         // refresh the cached favorites from the server shortly after showing them
         new Handler().postDelayed(new Runnable() {
             public final void run() {
@@ -80,9 +84,19 @@ public final class FavoritesFragment extends l {
 
     public static void refreshFavorites() {
         expectedCount = favorites.size();
+        shownFavorites = new ArrayList(favorites);
         favorites.clear();
         for (String teacherId : favoriteIds) {
             new TeacherFetchTask().execute(new String[]{teacherId});
+        }
+    }
+
+    // puts a teacher whose refresh failed back in the list as it was shown
+    static void keepShown(String teacherId) {
+        for (Teacher teacher : shownFavorites) {
+            if (teacher.accountId.equals(teacherId)) {
+                favorites.add(teacher);
+            }
         }
     }
 
@@ -103,6 +117,9 @@ public final class FavoritesFragment extends l {
                 this.success = responseJson.getString("success");
                 this.teacherInfo = responseJson.getString("teacherAccountInformation");
                 JSONArray teachersArray = new JSONArray(this.teacherInfo);
+                // one transaction, so a reply that fails half way leaves the stored favorite as it was
+                SQLiteDatabase db = FavoritesFragment.database;
+                db.beginTransaction();
                 try {
                     FavoritesFragment.database.execSQL("delete  from Favteacher0 where  Teacheraccountid = ?", new Object[]{ids[0]});
                     for (int i = 0; i < teachersArray.length(); i++) {
@@ -124,11 +141,16 @@ public final class FavoritesFragment extends l {
                             FavoritesFragment.database.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{ids[0], teacherJson.getString("FullNAme"), age, "1", teacherJson.getString("Gender"), teacherJson.getString("Telephone"), teacherJson.getString("Language"), teacherJson.getString("teacherNotes"), teacherJson.getString("TeacherMajorNames"), teacherJson.getString("teacherGrade"), teacherJson.getString("Teacherdays"), teacherJson.getString("Visible"), this.subjects, teacherJson.getString("LocationName"), teacherJson.getString("ImageUrl")});
                         }
                     }
+                    db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FavoritesFragment.keepShown(ids[0]);
+                } finally {
+                    db.endTransaction();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                FavoritesFragment.keepShown(ids[0]);
             }
             return this.response;
         }
