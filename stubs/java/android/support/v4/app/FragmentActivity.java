@@ -24,4 +24,11 @@ public class FragmentActivity extends Activity {
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+    // As in the real one, the fragments of a destroyed activity are no longer attached to it.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getSupportFragmentManager().detachAll();
+    }
 }

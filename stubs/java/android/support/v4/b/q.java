@@ -38,6 +38,13 @@ public class q {
         }
     }
 
+    // Called by FragmentActivity.onDestroy.
+    public void detachAll() {
+        for (l fragment : added) {
+            fragment.activity = null;
+        }
+    }
+
     void add(l fragment) {
         added.remove(fragment);
         added.add(fragment);

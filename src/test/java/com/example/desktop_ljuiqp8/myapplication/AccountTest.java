@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -121,6 +122,11 @@ public class AccountTest {
         AppRun.settle();
         assertEquals(main.getString(R.string.invailedKey), AppRun.snackbar(TeacherPostedFragment.snackbarParent));
         assertTrue(main.findViewById(R.id.Renew).isShown());
+
+        // the screen is gone before the reply comes
+        main.findViewById(R.id.Renew).performClick();
+        new Instrumentation().callActivityOnDestroy(main);
+        AppRun.settle();
     }
 
     @Test

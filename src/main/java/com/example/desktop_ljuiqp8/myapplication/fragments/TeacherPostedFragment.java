@@ -217,14 +217,14 @@ public final class TeacherPostedFragment extends l {
                 TDate.setText(timeNow2);
                 MainActivity.verified.equals("true");
 
-                showSnackbar(getResources().getString(R.string.Done));
+                showSnackbar(BasicActivity.context.getString(R.string.Done));
                 // Hides the same four views that onCreateView shows for unverified accounts.
                 verfiernumbertv.setVisibility(View.GONE);
                 renewtv.setVisibility(View.GONE);
                 Vieux1.setVisibility(View.GONE);
                 renewnoticetv.setVisibility(View.GONE);
             } else if (success.equals("ErrorKey")) {
-                showSnackbar(getResources().getString(R.string.invailedKey));
+                showSnackbar(BasicActivity.context.getString(R.string.invailedKey));
 
             }
         }
