@@ -70,6 +70,8 @@ public class StartTest {
         assertEquals(7, rows("Day1"));
         assertEquals(4, rows("Major1"));
         assertEquals(6, SearchFragment.subjectList.size());
+        assertEquals("Physique", SearchFragment.majorList.get(1).nameFr);
+        assertEquals("الفيزياء", SearchFragment.majorList.get(1).nameAr);
 
         SearchFragment.subjectList.clear();
         org.robolectric.Robolectric.buildActivity(BasicActivity.class).setup();

@@ -517,10 +517,9 @@ public final class SearchFragment extends l {
                             String fr = jsonObject.getString("MajorNameFr");
                             String ar = jsonObject.getString("MajorNameAr");
                             database.execSQL("INSERT INTO Major1(Id,MajorNameEn,MajorNameFr,MajorNameAr )  VALUES(?,?,?,?);", new Object[]{id, en, fr, ar});
-                            // The list item gets (id, en, ar, "") while the table row stores en,
-                            // fr and ar. So freshly loaded majors differ from majors read from the
-                            // cache.
-                            majorList.add(new ListItem(id,en,ar,""));
+                            // The list item holds the same names as the table row, so freshly
+                            // loaded majors match majors read from the cache.
+                            majorList.add(new ListItem(id,en,fr,ar));
                         }
                     }catch (final Exception e){
 
