@@ -420,6 +420,10 @@ public final class SearchFragment extends l {
             dataLoaderTask.execute();
 
         }
+        MajorCursor.close();
+        SubjectCursor.close();
+        GradeCursor.close();
+        DaysCursor.close();
 
 
 
@@ -481,16 +485,6 @@ public final class SearchFragment extends l {
                 JSONObject resposeJSONObject          = new JSONObject(responseResult);
 
 
-                database.execSQL("delete  from Major1 ");
-                database.execSQL("delete  from Subject1 ");
-                database.execSQL("delete  from Grade1 ");
-                database.execSQL("delete  from Day1 ");
-
-                majorList.clear();
-                gradeList.clear();
-                subjectList.clear();
-                dayList.clear();
-
                 // Each key holds a JSON array encoded as a string, so it is read with getString
                 // and parsed again.
                 String     majorStringObject          = resposeJSONObject.getString("MajorInfo");
@@ -503,6 +497,15 @@ public final class SearchFragment extends l {
                 JSONArray daysJsonArray         = new JSONArray(daysStringObject);
                 JSONArray gradeJsonArray        = new JSONArray(gradeStringObject);
 
+                database.execSQL("delete  from Major1 ");
+                database.execSQL("delete  from Subject1 ");
+                database.execSQL("delete  from Grade1 ");
+                database.execSQL("delete  from Day1 ");
+
+                majorList.clear();
+                gradeList.clear();
+                subjectList.clear();
+                dayList.clear();
 
 
                 for (int i=0;i<majorJsonArray.length();i++){
@@ -740,10 +743,9 @@ public final class SearchFragment extends l {
                 LocaleUtils.setAppLocale(new Locale(MainActivity.language));
                 LocaleUtils.updateLegacyLocale((Application) getActivity().getApplicationContext(), BasicActivity.context.getResources().getConfiguration());
                 Intent intent = new Intent(getContext(), BasicActivity.class);
-                // The transition is set before startActivity here, and it uses the opposite slide
-                // direction to the other two tasks.
-                getActivity().overridePendingTransition(R.anim.slide_from_left,R.anim.slide_to_right);
                 startActivity(intent);
+                // The transition uses the opposite slide direction to the other two tasks.
+                getActivity().overridePendingTransition(R.anim.slide_from_left,R.anim.slide_to_right);
 
             }
 
@@ -798,8 +800,8 @@ public final class SearchFragment extends l {
                 LocaleUtils.setAppLocale(new Locale(MainActivity.language));
                 LocaleUtils.updateLegacyLocale((Application) getActivity().getApplicationContext(), BasicActivity.context.getResources().getConfiguration());
                 Intent intent = new Intent(getContext(), BasicActivity.class);
-                getActivity().overridePendingTransition(R.anim.slide_from_right,R.anim.slide_to_left);
                 startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_from_right,R.anim.slide_to_left);
 
             }
 
