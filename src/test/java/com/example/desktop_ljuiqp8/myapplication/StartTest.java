@@ -2,12 +2,10 @@ package com.example.desktop_ljuiqp8.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 
 import com.barakat1.android.teachme.R;
@@ -17,16 +15,11 @@ import com.example.desktop_ljuiqp8.myapplication.fragments.ApplyFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments.SearchFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments.TeacherPostedFragment;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The launcher opens the main screen; its tabs show the screen the account state calls for. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,16 +74,12 @@ public class StartTest {
     }
 
     @Test
-    public void firstLoadStillFillsListsWhenTheWorkerStartsAfterLayout() throws InterruptedException {
+    public void firstLoadStillFillsListsWhenTheWorkerStartsAfterLayout() {
         // the loader's worker runs only once the screen has been laid out
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        AppRun.countTasks();
+        AppRun.hold();
         AppRun.next(Robolectric.buildActivity(MainActivity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread worker = new Thread(() -> held.forEach(Runnable::run));
-        worker.start();
-        worker.join();
-        AppRun.settle();
+        AppRun.release();
         assertEquals(6, SearchFragment.subjectList.size());
     }
 }
