@@ -167,7 +167,7 @@ public final class TeacherPostedFragment extends l {
 
         /**
          * These start empty, so a failed request or an unparsable reply leaves success as "", and
-         * onPostExecute then does nothing.
+         * onPostExecute then says there is no connection.
          */
         String ResuponseAllFileds = "";
         String success = "";
@@ -208,8 +208,8 @@ public final class TeacherPostedFragment extends l {
         public void onPostExecute(Object o) {
             super.onPostExecute((String) o);
 
-            // "1" means renewed and "ErrorKey" means a rejected key; any other value gives no
-            // feedback.
+            // "1" means renewed, "ErrorKey" means a rejected key and no value means no answer;
+            // any other value gives no feedback.
             if (success.equals("1")) {
                 // store the new activation date of the own post
                 db.execSQL(" Update OwnPost  set DateActived = ? where Teacheraccountid = ?", new Object[]{timeNow2, MainActivity.userId + ""});
@@ -226,6 +226,8 @@ public final class TeacherPostedFragment extends l {
             } else if (success.equals("ErrorKey")) {
                 showSnackbar(BasicActivity.context.getString(R.string.invailedKey));
 
+            } else if (success.equals("")) {
+                showSnackbar(BasicActivity.context.getString(R.string.noconnectionalert));
             }
         }
     }
