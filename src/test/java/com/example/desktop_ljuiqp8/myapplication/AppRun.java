@@ -16,7 +16,11 @@ import android.support.v4.b.k;
 import com.barakat1.android.teachme.R;
 import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +167,19 @@ public final class AppRun {
         places.findViewById(android.R.id.button1).performClick();
         shadowOf(activity).receiveResult(request, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         settle();
+    }
+
+    /** A local webservice that answers every request with the body; the caller stops it. */
+    public static HttpServer serve(String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** The text of the latest snackbar shown in the parent, or null. */

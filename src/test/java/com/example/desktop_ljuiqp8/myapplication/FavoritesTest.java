@@ -20,7 +20,6 @@ import com.example.desktop_ljuiqp8.myapplication.Activity.Teacher_Informtion;
 import com.example.desktop_ljuiqp8.myapplication.fragments.FavoritesFragment;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -76,6 +75,12 @@ public class FavoritesTest {
         assertSame(BasicActivity.scaledFavoriteIcon, ((BitmapDrawable) star(list, 0).getDrawable()).getBitmap());
     }
 
+    /** Stores a favorite as it was saved earlier, before the webservice changed it. */
+    static void storeOld(SQLiteDatabase db, String id) {
+        db.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{id, "Old name " + id,
+                "40", "1", "Male", "0", "1", "", "1", "4", "1", "true", "1", "Beirut", "Null010101.jpg"});
+    }
+
     @Test
     public void favoritesTabListsRefreshesAndRemoves() throws Exception {
         BasicActivity main = AppRun.start();
@@ -85,18 +90,10 @@ public class FavoritesTest {
         // stored earlier, since changed on the webservice
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("TeacherFinder", Context.MODE_PRIVATE, null);
         for (String id : new String[]{"1", "4"}) {
-            db.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{id, "Old name " + id,
-                    "40", "1", "Male", "0", "1", "", "1", "4", "1", "true", "1", "Beirut", "Null010101.jpg"});
+            storeOld(db, id);
         }
         // a reply lacking the teacher's fields, then no answer at all: the stored favorites stay
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"success\":\"1\",\"teacherAccountInformation\":[{\"FullNAme\":\"New\",\"Gender\":\"Male\"}]}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = AppRun.serve("{\"success\":\"1\",\"teacherAccountInformation\":[{\"FullNAme\":\"New\",\"Gender\":\"Male\"}]}");
         String url = FavoritesFragment.teacherUrl;
         try {
             for (String broken : new String[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/", "http://127.0.0.1:9/"}) {
@@ -129,8 +126,7 @@ public class FavoritesTest {
         assertEquals(1, StartTest.rows("Favteacher0"));
 
         // unstarred on the details screen, a favorite stays removed after the next refresh
-        db.execSQL("INSERT INTO Favteacher0 VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{"1", "Old name 1",
-                "40", "1", "Male", "0", "1", "", "1", "4", "1", "true", "1", "Beirut", "Null010101.jpg"});
+        storeOld(db, "1");
         main.findViewById(R.id.home).performClick();
         main.findViewById(R.id.Favorites).performClick();
         FavoritesFragment.recyclerView.getChildAt(0).findViewById(R.id.linear).performClick();

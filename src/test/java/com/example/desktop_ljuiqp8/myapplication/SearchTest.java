@@ -31,7 +31,6 @@ import com.example.desktop_ljuiqp8.myapplication.fragments2.SubjectSelectFragmen
 import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
@@ -158,14 +157,7 @@ public class SearchTest {
                 Map.of("gradeid", "4", "subjectid", "2", "Teacherlocaation", "beirut", "Gender", "Male", "Lang", "1")));
         JSONArray found = new JSONArray(reply.getString("Teacher"));
         found.getJSONObject(0).put("TeacherSubject", "[]");
-        byte[] body = reply.put("Teacher", found.toString()).toString().getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = AppRun.serve(reply.put("Teacher", found.toString()).toString());
         Teacher_Find_Resutl.teacherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
             Teacher_Find_Resutl results = search(AppRun.start(), "Secondary", "Beirut", R.id.radioMale, "Physics");

@@ -67,7 +67,7 @@ public class StartTest {
         assertEquals("الفيزياء", SearchFragment.majorList.get(1).nameAr);
 
         SearchFragment.subjectList.clear();
-        org.robolectric.Robolectric.buildActivity(BasicActivity.class).setup();
+        Robolectric.buildActivity(BasicActivity.class).setup();
         // filled from the cache before the server's answer is read
         assertEquals(6, SearchFragment.subjectList.size());
         assertEquals(5, SearchFragment.gradeList.size());
