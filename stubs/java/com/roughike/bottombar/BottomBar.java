@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class BottomBar extends LinearLayout {
     private static final float DIMMED = 0.5f;
 
-    private h listener;
+    private OnTabSelectListener listener;
     private int selected;
 
     public BottomBar(Context context) {
@@ -28,7 +28,7 @@ public class BottomBar extends LinearLayout {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        child.setOnClickListener(v -> a(indexOfChild(v), true));
+        child.setOnClickListener(v -> selectTabAtPosition(indexOfChild(v), true));
         updateTabs();
     }
 
@@ -37,7 +37,7 @@ public class BottomBar extends LinearLayout {
     }
 
     // Like the real bar, the listener hears only about a change of tab, not a re-tap.
-    public void a(int position, boolean animate) {
+    public void selectTabAtPosition(int position, boolean animate) {
         if (position < 0 || position >= getChildCount()) {
             return;
         }
@@ -45,14 +45,14 @@ public class BottomBar extends LinearLayout {
         selected = position;
         updateTabs();
         if (changed && listener != null) {
-            listener.a(getChildAt(position).getId());
+            listener.onTabSelected(getChildAt(position).getId());
         }
     }
 
-    public void setOnTabSelectListener(h listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
         if (listener != null && selected < getChildCount()) {
-            listener.a(getChildAt(selected).getId());
+            listener.onTabSelected(getChildAt(selected).getId());
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class Snackbar {
     private static final long DURATION_MS = 2750;
 
-    public final View c;
+    private final View view;
     private final ViewGroup parent;
 
     private Snackbar(ViewGroup parent, CharSequence text) {
@@ -34,21 +34,26 @@ public class Snackbar {
                 parent.getResources().getDisplayMetrics());
         textView.setPadding(pad + pad / 2, pad, pad + pad / 2, pad);
         bar.addView(textView);
-        c = bar;
+        view = bar;
     }
 
-    public static Snackbar a(View parent, CharSequence text) {
+    public static Snackbar make(View parent, CharSequence text) {
         if (!(parent instanceof ViewGroup)) {
             throw new IllegalArgumentException("No suitable parent found from the given view.");
         }
         return new Snackbar((ViewGroup) parent, text);
     }
 
+    public View getView() {
+        return view;
+    }
+
+    // The app calls f() before show(); it does nothing here.
     public void f() {
     }
 
-    public void a() {
-        if (c.getParent() != null) {
+    public void show() {
+        if (view.getParent() != null) {
             return;
         }
         ViewGroup.LayoutParams params;
@@ -59,7 +64,7 @@ public class Snackbar {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        parent.addView(c, params);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> parent.removeView(c), DURATION_MS);
+        parent.addView(view, params);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> parent.removeView(view), DURATION_MS);
     }
 }

@@ -3,19 +3,18 @@ package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.b.q;
 
 public class FragmentActivity extends Activity {
-    private q fragments;
+    private FragmentManager fragments;
 
-    public q getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
-            fragments = new q(this);
+            fragments = new FragmentManager(this);
         }
         return fragments;
     }
 
-    // Codes with bits above 0xffff were encoded by a fragment (see l.startActivityForResult).
+    // Codes with bits above 0xffff were encoded by a fragment (see Fragment.startActivityForResult).
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode >> 16) != 0) {

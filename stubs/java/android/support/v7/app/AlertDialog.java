@@ -1,4 +1,4 @@
-// Stand-in for the support library's AlertDialog: the platform AlertDialog with a Builder using the library's short method names.
+// Stand-in for the support library's AlertDialog: the platform AlertDialog with its own Builder.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -24,24 +24,24 @@ public class AlertDialog extends android.app.AlertDialog {
             this.theme = theme;
         }
 
-        public Builder a(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
         }
 
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             negativeText = text;
             negativeListener = listener;
             return this;
         }
 
-        public AlertDialog a() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context, theme);
             if (view != null) {
                 dialog.setView(view);

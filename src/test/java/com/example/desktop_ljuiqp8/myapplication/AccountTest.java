@@ -71,7 +71,7 @@ public class AccountTest {
         BasicActivity main = login("rami", "rami123");
         assertEquals("true", prefs().getString("Register", null));
         assertEquals(1, StartTest.rows("OwnPost where Teacheraccountid = '1' and DateActived = '2026-10-01'"));
-        assertTrue(main.getSupportFragmentManager().a("fragment_teacher_posted") instanceof TeacherPostedFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_teacher_posted") instanceof TeacherPostedFragment);
         assertTrue(((TextView) main.findViewById(R.id.TDate)).getText().toString().endsWith("2026-10-01"));
         assertEquals(View.GONE, main.findViewById(R.id.Renew).getVisibility());
     }
@@ -146,7 +146,7 @@ public class AccountTest {
         assertEquals(0, StartTest.rows("OwnPost"));
         BasicActivity again = AppRun.next(main);
         again.findViewById(R.id.Apply).performClick();
-        assertTrue(again.getSupportFragmentManager().a("fragment_apply__bottom_bar__fragmment") instanceof ApplyFragment);
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("fragment_apply__bottom_bar__fragmment") instanceof ApplyFragment);
     }
 
     static Teacher_UpdateProfile profile(BasicActivity main) {
@@ -180,10 +180,10 @@ public class AccountTest {
         LocationSelectFragment.updateLocationNames = "";
         profile.findViewById(R.id.Elocation).performClick();
         AppRun.addPlace(profile, "Tripoli");
-        AppRun.dialog(profile, "fragment_select__location").f_3.findViewById(R.id.button).performClick();
+        AppRun.dialog(profile, "fragment_select__location").getDialog().findViewById(R.id.button).performClick();
         assertEquals("Tripoli", SearchTest.text(profile, R.id.Elocation));
         profile.findViewById(R.id.Elocation).performClick();
-        assertEquals("Tripoli", ((TextView) AppRun.dialog(profile, "fragment_select__location").f_3.findViewById(R.id.EText)).getText().toString());
+        assertEquals("Tripoli", ((TextView) AppRun.dialog(profile, "fragment_select__location").getDialog().findViewById(R.id.EText)).getText().toString());
         profile.findViewById(R.id.TUPdate).performClick();
         AppRun.settle();
         assertEquals(profile.getString(R.string.updateSuccessfully), AppRun.snackbar(Teacher_UpdateProfile.rootLayout));
@@ -217,7 +217,7 @@ public class AccountTest {
 
         // a ticked major hidden by the search still counts
         profile.findViewById(R.id.EMaojr).performClick();
-        ((TextView) AppRun.dialog(profile, "fragment_multi__selection").f_3.findViewById(R.id.txt_search)).setText("Lit");
+        ((TextView) AppRun.dialog(profile, "fragment_multi__selection").getDialog().findViewById(R.id.txt_search)).setText("Lit");
         AppRun.pick(profile, "fragment_multi__selection", "Literature");
         assertEquals("Physics-Literature", SearchTest.text(profile, R.id.EMaojr));
     }

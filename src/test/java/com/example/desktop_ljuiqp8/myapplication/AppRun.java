@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 
 import com.barakat1.android.teachme.R;
 import com.example.desktop_ljuiqp8.myapplication.Activity.MainActivity;
@@ -138,13 +138,13 @@ public final class AppRun {
     }
 
     /** The picker dialog or toast shown under the tag. */
-    public static k dialog(FragmentActivity activity, String tag) {
-        return (k) activity.getSupportFragmentManager().a(tag);
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Taps the named rows of a picker dialog, then its OK button. */
     public static void pick(FragmentActivity activity, String tag, String... names) {
-        Dialog picker = dialog(activity, tag).f_3;
+        Dialog picker = dialog(activity, tag).getDialog();
         ViewGroup rows = picker.findViewById(R.id.rv);
         for (String name : names) {
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -159,7 +159,7 @@ public final class AppRun {
 
     /** In the open location dialog: types the place into the Places screen it opens and returns it. */
     public static void addPlace(FragmentActivity activity, String place) {
-        Dialog locations = dialog(activity, "fragment_select__location").f_3;
+        Dialog locations = dialog(activity, "fragment_select__location").getDialog();
         locations.findViewById(R.id.select).performClick();
         Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
         Activity places = Robolectric.buildActivity(AutocompleteActivity.class, request).setup().get();

@@ -43,7 +43,7 @@ public class FavoritesTest {
     }
 
     static String toast(android.support.v4.app.FragmentActivity activity) {
-        return ((TextView) AppRun.dialog(activity, "fragment_after_and_befor_fav").f_3.findViewById(R.id.TxtToast)).getText().toString();
+        return ((TextView) AppRun.dialog(activity, "fragment_after_and_befor_fav").getDialog().findViewById(R.id.TxtToast)).getText().toString();
     }
 
     @Test

@@ -52,9 +52,9 @@ public class LanguageTest {
         assertEquals("Trouver un enseignant", title(french));
         // the picker's search box filters on the French names
         french.findViewById(R.id.ESubject).performClick();
-        TextView search = AppRun.dialog(french, "fragment__selec_t_subject").f_3.findViewById(R.id.txt_search);
+        TextView search = AppRun.dialog(french, "fragment__selec_t_subject").getDialog().findViewById(R.id.txt_search);
         search.setText("MATH");
-        assertEquals(1, ((ViewGroup) AppRun.dialog(french, "fragment__selec_t_subject").f_3.findViewById(R.id.rv)).getChildCount());
+        assertEquals(1, ((ViewGroup) AppRun.dialog(french, "fragment__selec_t_subject").getDialog().findViewById(R.id.rv)).getChildCount());
         AppRun.pick(french, "fragment__selec_t_subject", "Mathématiques");
         assertEquals("Mathématiques", SearchTest.text(french, R.id.ESubject));
 

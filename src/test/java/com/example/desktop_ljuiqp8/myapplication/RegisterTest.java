@@ -96,7 +96,7 @@ public class RegisterTest {
         AppRun.pick(form, "fragment__select_day", "Monday", "Friday");
         form.findViewById(R.id.Elocation).performClick();
         AppRun.addPlace(form, "Sidon");
-        AppRun.dialog(form, "fragment_select__location").f_3.findViewById(R.id.button).performClick();
+        AppRun.dialog(form, "fragment_select__location").getDialog().findViewById(R.id.button).performClick();
 
         form.findViewById(R.id.EDOb).performClick();
         AppRun.settle();

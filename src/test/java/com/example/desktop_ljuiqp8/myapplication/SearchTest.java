@@ -68,7 +68,7 @@ public class SearchTest {
         AppRun.pick(main, "fragment_fragment_select_grade", grade);
         main.findViewById(R.id.Elocation).performClick();
         AppRun.addPlace(main, place);
-        AppRun.dialog(main, "fragment_select__location").f_3.findViewById(R.id.button).performClick();
+        AppRun.dialog(main, "fragment_select__location").getDialog().findViewById(R.id.button).performClick();
         main.findViewById(genderId).performClick();
         main.findViewById(R.id.search).performClick();
         return AppRun.next(main);
@@ -117,7 +117,7 @@ public class SearchTest {
         assertEquals("Female", row(results, 0, R.id.TGender2).getText().toString());
 
         main.findViewById(R.id.Elocation).performClick();
-        AppRun.dialog(main, "fragment_select__location").f_3.findViewById(R.id.Reset).performClick();
+        AppRun.dialog(main, "fragment_select__location").getDialog().findViewById(R.id.Reset).performClick();
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.settle();

@@ -37,11 +37,11 @@ public class StartTest {
     public void firstStartShowsSearchThenApplyTab() {
         BasicActivity main = AppRun.start();
         View search = main.findViewById(R.id.search);
-        assertTrue(main.getSupportFragmentManager().a("fragment_home__bottom_bar__fragmment") instanceof SearchFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_home__bottom_bar__fragmment") instanceof SearchFragment);
         assertTrue(search.isShown());
 
         main.findViewById(R.id.Apply).performClick();
-        assertTrue(main.getSupportFragmentManager().a("fragment_apply__bottom_bar__fragmment") instanceof ApplyFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_apply__bottom_bar__fragmment") instanceof ApplyFragment);
         assertTrue(main.findViewById(R.id.Register).isShown());
         assertTrue(!search.isShown());
     }
@@ -52,7 +52,7 @@ public class StartTest {
                 .putString("Register", "true").commit();
         BasicActivity main = AppRun.start();
         main.findViewById(R.id.Apply).performClick();
-        assertTrue(main.getSupportFragmentManager().a("fragment_teacher_posted") instanceof TeacherPostedFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_teacher_posted") instanceof TeacherPostedFragment);
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -76,7 +76,7 @@ public final class FavoriteTeacherAdapter extends RecyclerView.Adapter<FavoriteT
     //use inside the adapter
     public final void showMessage(String messageText) {
         // Start Toast Message
-        k newFragment = new ToastFragment();
+        DialogFragment newFragment = new ToastFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Toast", messageText);
         newFragment.setArguments(bundle);

@@ -1,7 +1,7 @@
 package com.example.desktop_ljuiqp8.myapplication.Activity;
 
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.example.desktop_ljuiqp8.myapplication.Others.TouchImageView;
 import com.example.desktop_ljuiqp8.myapplication.Others.LocaleUtils;
 
-public class Act_FullImage extends d{
+public class Act_FullImage extends AppCompatActivity {
     LinearLayout backLayout;
     String imageName;
     TouchImageView imageView;

@@ -8,10 +8,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.barakat1.android.teachme.R;
@@ -21,9 +21,9 @@ import com.example.desktop_ljuiqp8.myapplication.fragments.FavoritesFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments.SearchFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments.TeacherPostedFragment;
 import com.roughike.bottombar.BottomBar;
-import com.roughike.bottombar.h;
+import com.roughike.bottombar.OnTabSelectListener;
 
-public class BasicActivity extends d {
+public class BasicActivity extends AppCompatActivity {
 
     public static Context context;
     public static android.app.Activity activity;
@@ -46,72 +46,72 @@ public class BasicActivity extends d {
     }
 
     public static void showSnackbar(String message) {
-        Snackbar snacker = Snackbar.a(contentLayout, message);
+        Snackbar snacker = Snackbar.make(contentLayout, message);
         snacker.f();
-        TextView myText = (TextView) snacker.c.findViewById(R.id.snackbar_text);
+        TextView myText = (TextView) snacker.getView().findViewById(R.id.snackbar_text);
         myText.setTextColor(Color.WHITE);
         myText.setTextSize(12);
-        snacker.a();
+        snacker.show();
     }
 
-    public final void showFragment(String tag, l fragment) {
-        q fragmentManager = getSupportFragmentManager();
-        v fragmentTransaction = fragmentManager.a();
+    public final void showFragment(String tag, Fragment fragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 
         //---------- checked if exist
-        if (fragmentManager.a(tag) == null) {
-            fragmentTransaction.a(R.id.content2, fragment, tag);
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            fragmentTransaction.add(R.id.content2, fragment, tag);
         }
 
-        l fragment1=fragmentManager.a("fragment_home__bottom_bar__fragmment");
-        l fragment2=fragmentManager.a("fragment_apply__bottom_bar__fragmment");
-        l fragment3=fragmentManager.a("fragment_teacher_posted");
-        l fragment4=fragmentManager.a("fragment_favoirites__botttom_bar__fragmment");
+        Fragment fragment1=fragmentManager.findFragmentByTag("fragment_home__bottom_bar__fragmment");
+        Fragment fragment2=fragmentManager.findFragmentByTag("fragment_apply__bottom_bar__fragmment");
+        Fragment fragment3=fragmentManager.findFragmentByTag("fragment_teacher_posted");
+        Fragment fragment4=fragmentManager.findFragmentByTag("fragment_favoirites__botttom_bar__fragmment");
 
 
 
             //---------- hide all
             if(fragment1!=null){
-                fragmentTransaction.b(fragment1);
+                fragmentTransaction.hide(fragment1);
             }
             if(fragment2!=null){
-                fragmentTransaction.b(fragment2);
+                fragmentTransaction.hide(fragment2);
 
             }
             if(fragment3!=null){
-                fragmentTransaction.b(fragment3);
+                fragmentTransaction.hide(fragment3);
             }
             if(fragment4!=null){
-                fragmentTransaction.b(fragment4);
+                fragmentTransaction.hide(fragment4);
             }
 
 
             //----------- show choosen fargment
             if(tag=="fragment_home__bottom_bar__fragmment"){
                 if(fragment1!=null){
-                    fragmentTransaction.c(fragment1);
+                    fragmentTransaction.show(fragment1);
                 }
             }
             if(tag=="fragment_apply__bottom_bar__fragmment"){
                 if(fragment2!=null){
-                    fragmentTransaction.c(fragment2);
+                    fragmentTransaction.show(fragment2);
                 }
             }
 
             if(tag=="fragment_teacher_posted"){
                 if(fragment3!=null){
-                    fragmentTransaction.c(fragment3);
+                    fragmentTransaction.show(fragment3);
                 }
             }
 
             if(tag=="fragment_favoirites__botttom_bar__fragmment"){
                 if(fragment4!=null){
-                    fragmentTransaction.a(R.id.content2, new FavoritesFragment(),"fragment_favoirites__botttom_bar__fragmment");
+                    fragmentTransaction.add(R.id.content2, new FavoritesFragment(),"fragment_favoirites__botttom_bar__fragmment");
                 }
             }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
     }
 
@@ -137,10 +137,10 @@ public class BasicActivity extends d {
         bottomBar = (BottomBar) findViewById(R.id.bottomBar);
         bottomBar.setTabTitleTextAppearance(R.style.bottomBartextVieux);
 
-        bottomBar.a(0, true);
-        bottomBar.setOnTabSelectListener(new h() {
+        bottomBar.selectTabAtPosition(0, true);
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
           @Override
-            public void a(int tabId) {
+            public void onTabSelected(int tabId) {
                 if (tabId == R.id.home) {
 
                     showFragment("fragment_home__bottom_bar__fragmment", new SearchFragment());

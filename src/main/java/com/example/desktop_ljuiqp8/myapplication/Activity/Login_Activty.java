@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class Login_Activty extends d {
+public class Login_Activty extends AppCompatActivity {
     public static SQLiteDatabase database;
     public static ProgressBar progressBar;
     public static CoordinatorLayout coordinatorLayout;
@@ -129,12 +129,12 @@ public class Login_Activty extends d {
     }
 
     public static void showSnackbar(String message) {
-        Snackbar snacker = Snackbar.a(coordinatorLayout, message);
+        Snackbar snacker = Snackbar.make(coordinatorLayout, message);
         snacker.f();
-        TextView myText = (TextView) snacker.c.findViewById(R.id.snackbar_text);
+        TextView myText = (TextView) snacker.getView().findViewById(R.id.snackbar_text);
         myText.setTextColor(Color.WHITE);
         myText.setTextSize(12);
-        snacker.a();
+        snacker.show();
     }
 
     public final void closeScreen(){

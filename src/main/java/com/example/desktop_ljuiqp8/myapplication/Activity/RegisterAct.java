@@ -16,8 +16,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.k;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterAct extends d {
+public class RegisterAct extends AppCompatActivity {
     SharedPreferences preferences;
     public static String registerInfoUrl = "http://api.example/teacherfinder/webservice/get_all_RegisterInfo";
     public static String insertPostUrl = "https://api.example/teacherfinder/webservice/insert_teacherPost" ;
@@ -206,21 +206,21 @@ public class RegisterAct extends d {
         locationField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k frag = new LocationSelectFragment();
+                DialogFragment frag = new LocationSelectFragment();
                 Bundle args = new Bundle();
                 args.putInt("From", 0);
                 frag.setArguments(args);
-                frag.a(getSupportFragmentManager(), "fragment_select__location");
+                frag.show(getSupportFragmentManager(), "fragment_select__location");
             }
         });
         majorField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k frag = new MultiSelectionFragment();
+                DialogFragment frag = new MultiSelectionFragment();
                 Bundle args = new Bundle();
                 args.putInt("From", 0);
                 frag.setArguments(args);
-                frag.a(getSupportFragmentManager(), "fragment_multi__selection");
+                frag.show(getSupportFragmentManager(), "fragment_multi__selection");
             }
         });
 
@@ -229,21 +229,21 @@ public class RegisterAct extends d {
 
             @Override
             public void onClick(View v) {
-                k frag = new DaySelectFragment();
+                DialogFragment frag = new DaySelectFragment();
                 Bundle args = new Bundle();
                 args.putInt("From", 0);
                 frag.setArguments(args);
-                frag.a(getSupportFragmentManager(), "fragment__select_day");
+                frag.show(getSupportFragmentManager(), "fragment__select_day");
             }
         });
         gradeField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k frag = new GradeSelectionFragment();
+                DialogFragment frag = new GradeSelectionFragment();
                 Bundle args = new Bundle();
                 args.putInt("From", 0);
                 frag.setArguments(args);
-                frag.a(getSupportFragmentManager(), "fragment_fragment_select_grade");
+                frag.show(getSupportFragmentManager(), "fragment_fragment_select_grade");
 
             }
         });
@@ -689,14 +689,14 @@ public class RegisterAct extends d {
                 matrix, true);
     }
     public static void showSnackbar(String str) {
-        final Snackbar snackbar = Snackbar.a(snackbarContainer, str);
+        final Snackbar snackbar = Snackbar.make(snackbarContainer, str);
         snackbar.f();
 
-        View view = snackbar .c;
+        View view = snackbar.getView();
         TextView tv = (TextView) view .findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(12);
-        snackbar.a();
+        snackbar.show();
     }
     // Exit with sliding animation
     public final void exitWithAnimation() {
@@ -705,11 +705,11 @@ public class RegisterAct extends d {
     }
 
     public final void showSubjectPicker(){
-        k frag = new SubjectSelectFragment();
+        DialogFragment frag = new SubjectSelectFragment();
         Bundle args = new Bundle();
         args.putInt("From", 0);
         frag.setArguments(args);
-        frag.a(getSupportFragmentManager(), "fragment__selec_t_subject");
+        frag.show(getSupportFragmentManager(), "fragment__selec_t_subject");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.example.desktop_ljuiqp8.myapplication.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Teacher_Find_Resutl extends d {
+public class Teacher_Find_Resutl extends AppCompatActivity {
     public String grade;
 
     public String subject;

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -32,7 +32,7 @@ import com.example.desktop_ljuiqp8.myapplication.models.Teacher;
 import com.example.desktop_ljuiqp8.myapplication.fragments.FavoritesFragment;
 import com.example.desktop_ljuiqp8.myapplication.fragments2.ToastFragment;
 
-public class Teacher_Informtion extends d {
+public class Teacher_Informtion extends AppCompatActivity {
     LinearLayout callLayout, backLayout;
     TextView nameText, phoneText,
             dobText, genderText, languageText, locationText,

@@ -14,8 +14,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.k;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Base64;
@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Teacher_UpdateProfile extends d {
+public class Teacher_UpdateProfile extends AppCompatActivity {
     public static String profileImage = "Null010101";
     public static CoordinatorLayout rootLayout;
     public static Teacher teacher;
@@ -129,13 +129,13 @@ public class Teacher_UpdateProfile extends d {
     }
 
     public static void showSnackbar(String str) {
-        Snackbar snackbar = Snackbar.a(rootLayout, str);
+        Snackbar snackbar = Snackbar.make(rootLayout, str);
         snackbar.f();
-        View view = snackbar.c;
+        View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(com.barakat1.android.teachme.R.id.snackbar_text);
         textView.setTextColor(-1);
         textView.setTextSize(12.0f);
-        snackbar.a();
+        snackbar.show();
     }
 
     @Override
@@ -267,9 +267,9 @@ public class Teacher_UpdateProfile extends d {
             public final void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("From", 2);
-                k subjectSelectFragment = new SubjectSelectFragment();
+                DialogFragment subjectSelectFragment = new SubjectSelectFragment();
                 subjectSelectFragment.setArguments(bundle);
-                subjectSelectFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment__selec_t_subject");
+                subjectSelectFragment.show(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment__selec_t_subject");
             }
         });
         locationField.setOnClickListener(new View.OnClickListener() {
@@ -277,9 +277,9 @@ public class Teacher_UpdateProfile extends d {
             public final void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("From", 2);
-                k locationSelectFragment = new LocationSelectFragment();
+                DialogFragment locationSelectFragment = new LocationSelectFragment();
                 locationSelectFragment.setArguments(bundle);
-                locationSelectFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_select__location");
+                locationSelectFragment.show(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_select__location");
             }
         });
         majorField.setOnClickListener(new View.OnClickListener() {
@@ -287,9 +287,9 @@ public class Teacher_UpdateProfile extends d {
             public final void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("From", 2);
-                k multiSelectionFragment = new MultiSelectionFragment();
+                DialogFragment multiSelectionFragment = new MultiSelectionFragment();
                 multiSelectionFragment.setArguments(bundle);
-                multiSelectionFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_multi__selection");
+                multiSelectionFragment.show(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_multi__selection");
             }
         });
         dayField.setOnClickListener(new View.OnClickListener() {
@@ -297,9 +297,9 @@ public class Teacher_UpdateProfile extends d {
             public final void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("From", 2);
-                k daySelectFragment = new DaySelectFragment();
+                DialogFragment daySelectFragment = new DaySelectFragment();
                 daySelectFragment.setArguments(bundle);
-                daySelectFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment__select_day");
+                daySelectFragment.show(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment__select_day");
             }
         });
         gradeField.setOnClickListener(new View.OnClickListener() {
@@ -307,9 +307,9 @@ public class Teacher_UpdateProfile extends d {
             public final void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("From", 2);
-                k gradeSelectionFragment = new GradeSelectionFragment();
+                DialogFragment gradeSelectionFragment = new GradeSelectionFragment();
                 gradeSelectionFragment.setArguments(bundle);
-                gradeSelectionFragment.a(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_fragment_select_grade");
+                gradeSelectionFragment.show(Teacher_UpdateProfile.this.getSupportFragmentManager(), "fragment_fragment_select_grade");
             }
         });
         this.englishCheck = (CheckBox) findViewById(com.barakat1.android.teachme.R.id.checkEn);

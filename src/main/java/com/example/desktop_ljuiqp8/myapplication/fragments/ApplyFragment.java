@@ -2,7 +2,7 @@ package com.example.desktop_ljuiqp8.myapplication.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.barakat1.android.teachme.R;
 import com.example.desktop_ljuiqp8.myapplication.Activity.Login_Activty;
 import com.example.desktop_ljuiqp8.myapplication.Activity.RegisterAct;
 
-public final class ApplyFragment extends l {
+public final class ApplyFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_apply__bottom_bar__fragmment, viewGroup, false);

@@ -9,8 +9,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.k;
-import android.support.v4.b.l;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * subjects, grades, days) cached in a local SQLite database and refreshes them from the server on
  * every view creation.
  */
-public final class SearchFragment extends l {
+public final class SearchFragment extends Fragment {
     public static String registerInfoUrl = "http://webhost.example/teacherfinder/webservice/get_all_RegisterInfo";
 
 
@@ -192,13 +192,13 @@ public final class SearchFragment extends l {
             @Override
             public void onClick(View view) {
 
-                k fragment    = new SubjectSelectFragment();
+                DialogFragment fragment    = new SubjectSelectFragment();
                 Bundle bundle = new Bundle();
                 // "From" = 1 is passed to each picker. The same value is used for all three
                 // pickers opened from this screen.
                 bundle.putInt("From", 1);
                 fragment.setArguments(bundle);
-                fragment.a(getActivity().getSupportFragmentManager(), "fragment__selec_t_subject");
+                fragment.show(getActivity().getSupportFragmentManager(), "fragment__selec_t_subject");
 
             }
         });
@@ -207,11 +207,11 @@ public final class SearchFragment extends l {
             @Override
             public void onClick(View view) {
 
-                k fragment    = new OneGradeSelectionFragment();
+                DialogFragment fragment    = new OneGradeSelectionFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("From", 1);
                 fragment.setArguments(bundle);
-                fragment.a(getActivity().getSupportFragmentManager(), "fragment_fragment_select_grade");
+                fragment.show(getActivity().getSupportFragmentManager(), "fragment_fragment_select_grade");
 
             }
         });
@@ -221,11 +221,11 @@ public final class SearchFragment extends l {
             @Override
             public void onClick(View view) {
 
-                k fragment    = new LocationSelectFragment();
+                DialogFragment fragment    = new LocationSelectFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("From", 1);
                 fragment.setArguments(bundle);
-                fragment.a(getActivity().getSupportFragmentManager(), "fragment_select__location");
+                fragment.show(getActivity().getSupportFragmentManager(), "fragment_select__location");
 
             }
         });

@@ -9,7 +9,8 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.b.l;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * Account screen for a logged-in teacher: shows the last payment date, and offers logout, profile
  * update and, while not verified, a renew-by-key form.
  */
-public final class TeacherPostedFragment extends l {
+public final class TeacherPostedFragment extends Fragment {
     /**
      * Static so showSnackbar can be called without an instance; it holds the container from the
      * most recently created view.
@@ -59,15 +60,15 @@ public final class TeacherPostedFragment extends l {
      * Needs snackbarParent set by onCreateView first; calling it earlier passes a null parent.
      */
     static public void showSnackbar(String text) {
-        android.support.design.widget.Snackbar s=android.support.design.widget.Snackbar.a(snackbarParent, text);
+        Snackbar s=Snackbar.make(snackbarParent, text);
 
         s.f();
 
-        View sbView = s.c;
+        View sbView = s.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(12);
-            s.a();
+            s.show();
     }
 
     @Override
@@ -117,10 +118,10 @@ public final class TeacherPostedFragment extends l {
                 V.setGravity(Gravity.START);
                 V.setTextSize(18);
                 V.setTextColor(Color.BLACK);
-                builder.a(V);
-                builder.a(getContext().getString(R.string.Yes), new LogoutConfirmListener(TeacherPostedFragment.this));
-                builder.b(getContext().getString(R.string.Cancel), new DialogCancelListener(TeacherPostedFragment.this));
-                AlertDialog alertDialog = builder.a();
+                builder.setView(V);
+                builder.setPositiveButton(getContext().getString(R.string.Yes), new LogoutConfirmListener(TeacherPostedFragment.this));
+                builder.setNegativeButton(getContext().getString(R.string.Cancel), new DialogCancelListener(TeacherPostedFragment.this));
+                AlertDialog alertDialog = builder.create();
 
                 // The window size is changed after show(), and the width is set to 70% of the
                 // screen, e.g. 1080 px wide gives 756 px.

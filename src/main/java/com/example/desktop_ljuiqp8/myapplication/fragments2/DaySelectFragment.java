@@ -2,7 +2,7 @@ package com.example.desktop_ljuiqp8.myapplication.fragments2;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -25,7 +25,7 @@ import java.util.List;
  * Dialog for choosing several days; "From" 0 fills the register list and 2 the profile update
  * list.
  */
-public final class DaySelectFragment extends k {
+public final class DaySelectFragment extends DialogFragment {
     public static MultiSelectAdapter dayAdapter;
     public static String selectedDays ="";
     public static RecyclerView dayList;
@@ -121,9 +121,9 @@ public final class DaySelectFragment extends k {
                             selectedText += singleItem.nameAr.toString() + "-";
                         have = true;
 
-                        a(false);
+                        dismiss();
                     } else {
-                        a(false);
+                        dismiss();
                     }
                 }
                 // The text goes to the day field of the screen that opened the dialog.
@@ -142,7 +142,7 @@ public final class DaySelectFragment extends k {
                 }
                 // The dismissal repeats the ones made inside the loop; the list is still walked to
                 // the end.
-                a(false);
+                dismiss();
             }
         });
 
@@ -152,7 +152,7 @@ public final class DaySelectFragment extends k {
     @Override
     public void onResume() {
         super.onResume();
-        f_3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // swallow the back key so the dialog stays open

@@ -2,7 +2,7 @@ package com.example.desktop_ljuiqp8.myapplication.fragments2;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -25,7 +25,7 @@ import java.util.List;
  * Dialog fragment for picking several grades; it works like the major picker but has no search
  * box.
  */
-public final class GradeSelectionFragment extends k {
+public final class GradeSelectionFragment extends DialogFragment {
 
     public static MultiSelectAdapter adapter;
     public static RecyclerView recyclerView;
@@ -121,7 +121,7 @@ public final class GradeSelectionFragment extends k {
                 if (!adapter2.items.get(i).selected) {
                     // Dismissing inside the loop is repeated with no effect; the fields are still
                     // written after the loop ends.
-                    GradeSelectionFragment.this.a(false);
+                    GradeSelectionFragment.this.dismiss();
                 } else {
                     flag = 1;
                     ListItem localListItem = adapter2.items.get(i);
@@ -137,7 +137,7 @@ public final class GradeSelectionFragment extends k {
                     {
                         str = str + ((ListItem) localListItem).nameAr.toString() + "-";
                     }
-                    GradeSelectionFragment.this.a(false);
+                    GradeSelectionFragment.this.dismiss();
                 }
                 if (flag == 1) {
                     GradeSelectionFragment.selectedIds = GradeSelectionFragment.selectedIds.substring(0, GradeSelectionFragment.selectedIds.length() - 1);
@@ -157,7 +157,7 @@ public final class GradeSelectionFragment extends k {
                         if(from==2){
                             Teacher_UpdateProfile.gradeField.setText("");}
                     }}
-                GradeSelectionFragment.this.a(false);
+                GradeSelectionFragment.this.dismiss();
 
             }
         });
@@ -169,7 +169,7 @@ public final class GradeSelectionFragment extends k {
     public void onResume(){
         super.onResume();
         // Swallow the back key so the dialog stays open
-        this.f_3.setOnKeyListener(new DialogInterface.OnKeyListener()  {
+        this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener()  {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)  {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -35,7 +35,7 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
  * Selections live in static fields, so they outlive this dialog and keep adding up each time it is
  * reopened, until Reset clears them for the current source.
  */
-public final class LocationSelectFragment extends k {
+public final class LocationSelectFragment extends DialogFragment {
     public static String teachingLocationIds = "";
     public static String registerLocationIds = "";
     public static String updateLocationIds;
@@ -173,8 +173,8 @@ public final class LocationSelectFragment extends k {
         tv.setGravity(Gravity.LEFT);
         tv.setTextSize(18);
         tv.setTextColor(Color.BLACK);
-        alert.a(tv);
-        alert.a(getContext().getString(R.string.Clear), new DialogInterface.OnClickListener() {
+        alert.setView(tv);
+        alert.setPositiveButton(getContext().getString(R.string.Clear), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Ids and names are cleared together so the two lists stay the same length.
                 if (source == 0) {
@@ -195,13 +195,13 @@ public final class LocationSelectFragment extends k {
             }
         });
 
-        alert.b(getContext().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+        alert.setNegativeButton(getContext().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
 
         dialog.show();
         DisplayMetrics displaymetrics = new DisplayMetrics();

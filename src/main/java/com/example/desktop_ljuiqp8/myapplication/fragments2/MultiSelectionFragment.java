@@ -3,7 +3,7 @@ package com.example.desktop_ljuiqp8.myapplication.fragments2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -29,7 +29,7 @@ import java.util.List;
  * Dialog fragment for picking several majors; the result is left in the static selectedIds and
  * written into the major field of the screen that opened it.
  */
-public final class MultiSelectionFragment extends k {
+public final class MultiSelectionFragment extends DialogFragment {
     /**
      * Shared through statics, so only one instance should be live at a time; a second one would
      * overwrite the adapter, list and views of the first.
@@ -92,7 +92,7 @@ public final class MultiSelectionFragment extends k {
         super.onResume();
 
         // Swallow the back key so the dialog stays open
-        this.f_3.setOnKeyListener(new DialogInterface.OnKeyListener()  {
+        this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener()  {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)  {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -198,7 +198,7 @@ public final class MultiSelectionFragment extends k {
                         // The dialog is dismissed once for every row. After the first call the
                         // rest change nothing, but the loop still finishes and the result is
                         // written.
-                        MultiSelectionFragment.this.a(false);
+                        MultiSelectionFragment.this.dismiss();
                     } else {
                         flag = 1;
                         ListItem localListItem = adapter2.items.get(i);
@@ -214,7 +214,7 @@ public final class MultiSelectionFragment extends k {
                         {
                             str = str + ((ListItem) localListItem).nameAr.toString() + "-";
                         }
-                        MultiSelectionFragment.this.a(false);
+                        MultiSelectionFragment.this.dismiss();
                     }
                 if (flag == 1) {
                     MultiSelectionFragment.selectedIds = MultiSelectionFragment.selectedIds.substring(0, MultiSelectionFragment.selectedIds.length() - 1);
@@ -235,7 +235,7 @@ public final class MultiSelectionFragment extends k {
                         if(from==2){
                             Teacher_UpdateProfile.majorField.setText("");}
                     }}
-                MultiSelectionFragment.this.a(false);
+                MultiSelectionFragment.this.dismiss();
 
             }
         });

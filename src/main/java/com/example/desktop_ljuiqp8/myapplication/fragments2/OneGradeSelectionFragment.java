@@ -2,7 +2,7 @@ package com.example.desktop_ljuiqp8.myapplication.fragments2;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -20,7 +20,7 @@ import com.example.desktop_ljuiqp8.myapplication.models.ListItem;
 /**
  * Single-choice grade dialog for the search screen, backed by SearchFragment.gradeList.
  */
-public final class OneGradeSelectionFragment extends k {
+public final class OneGradeSelectionFragment extends DialogFragment {
 
 
 
@@ -73,7 +73,7 @@ public final class OneGradeSelectionFragment extends k {
                 // one stay selected, they are all joined together.
                 for(;i < adapter2.items.size(); i = i + 1)
                 if (!adapter2.items.get(i).selected) {
-                    OneGradeSelectionFragment.this.a(false);
+                    OneGradeSelectionFragment.this.dismiss();
                 } else {
                     flag = 1;
                     ListItem localListItem = adapter2.items.get(i);
@@ -89,7 +89,7 @@ public final class OneGradeSelectionFragment extends k {
                     {
                         str = str + ((ListItem) localListItem).nameAr.toString() + "-";
                     }
-                    OneGradeSelectionFragment.this.a(false);
+                    OneGradeSelectionFragment.this.dismiss();
                 }
                 // The trim only runs when a row was found, because an empty string can't lose its
                 // last character.
@@ -103,7 +103,7 @@ public final class OneGradeSelectionFragment extends k {
                 else{
                     SearchFragment.gradeInput.setText("");
                 }
-                OneGradeSelectionFragment.this.a(false);
+                OneGradeSelectionFragment.this.dismiss();
 
             }
         });
@@ -116,7 +116,7 @@ public final class OneGradeSelectionFragment extends k {
         super.onResume();
 
         // Swallow the back key so the dialog stays open
-        this.f_3.setOnKeyListener(new DialogInterface.OnKeyListener()  {
+        this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener()  {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)  {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -3,7 +3,7 @@ package com.example.desktop_ljuiqp8.myapplication.fragments2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -32,7 +32,7 @@ import java.util.List;
  * Dialog for choosing several subjects; "From" selects the source list and the target field: 0
  * register, 1 search, 2 profile update.
  */
-public final class SubjectSelectFragment extends k {
+public final class SubjectSelectFragment extends DialogFragment {
     public static MultiSelectAdapter adapter;
     public static AutoCompleteTextView searchField;
     public static String selectedIds = "";
@@ -84,13 +84,7 @@ public final class SubjectSelectFragment extends k {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment__selec_t_subject, container, false);
         // normal dialog style with a holo theme without action bar
-        a = 0;
-        // a was just set to 0, so this branch never runs, and b_3 always ends up as the Holo
-        // no-action-bar dialog style.
-        if (a == 2 || a == 3) {
-            b_3 = android.R.style.Theme_Panel;
-        }
-        b_3 = android.R.style.Theme_Holo_Dialog_NoActionBar;
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Dialog_NoActionBar);
 
 
         subjects.clear();
@@ -199,9 +193,9 @@ public final class SubjectSelectFragment extends k {
 
                         // a(false) runs on every pass and again after the loop; the fields are
                         // still updated, since the loop keeps going.
-                        a(false);
+                        dismiss();
                     } else {
-                        a(false);
+                        dismiss();
                     }
                 }
                 if (have) {
@@ -221,7 +215,7 @@ public final class SubjectSelectFragment extends k {
                     else if (fromType == 2)
                         Teacher_UpdateProfile.subjectField.setText("");
                 }
-                a(false);
+                dismiss();
             }
         });
 
@@ -259,8 +253,8 @@ public final class SubjectSelectFragment extends k {
     @Override
     public void onResume() {
         super.onResume();
-        // f_3 is the dialog created by the base class; it is expected to exist by onResume.
-        f_3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        // getDialog() is the dialog created by the base class; it is expected to exist by onResume.
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // swallow the back key so the dialog stays open

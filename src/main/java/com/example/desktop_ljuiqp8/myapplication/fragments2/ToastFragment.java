@@ -3,7 +3,7 @@ package com.example.desktop_ljuiqp8.myapplication.fragments2;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.barakat1.android.teachme.R;
 /**
  * Dialog fragment that shows the "Toast" argument and then dismisses itself.
  */
-public final class ToastFragment extends k{
+public final class ToastFragment extends DialogFragment {
     TextView txttoast;
 
 
@@ -27,9 +27,9 @@ public final class ToastFragment extends k{
 
         // The window is made transparent and untitled only if the dialog already exists when the
         // view is built.
-        if (f_3 != null && f_3.getWindow() != null) {
-            f_3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            f_3.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         txttoast=(TextView)view.findViewById(R.id.TxtToast) ;
@@ -42,7 +42,7 @@ public final class ToastFragment extends k{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getActivity() != null) a(true);
+                if (getActivity() != null) dismissAllowingStateLoss();
 
             }}, 1000);
 

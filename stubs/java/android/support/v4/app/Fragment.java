@@ -1,18 +1,17 @@
-// Stand-in for the support library's Fragment (obfuscated name l): a view provider attached to a FragmentActivity by its manager q.
-package android.support.v4.b;
+// Stand-in for the support library's Fragment: a view provider attached to a FragmentActivity by its FragmentManager.
+package android.support.v4.app;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class l {
+public class Fragment {
     FragmentActivity activity;
-    q manager;
+    FragmentManager manager;
     String tag;
     View view;
     private Bundle arguments;
@@ -58,7 +57,7 @@ public class l {
         attached().startActivity(intent);
     }
 
-    // The activity gets ((index + 1) << 16) | code and hands the result back through q.
+    // The activity gets ((index + 1) << 16) | code and hands the result back through the FragmentManager.
     public void startActivityForResult(Intent intent, int requestCode) {
         if ((requestCode & 0xffff0000) != 0) {
             throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
@@ -72,7 +71,7 @@ public class l {
         return view;
     }
 
-    void attach(q manager, String tag) {
+    void attach(FragmentManager manager, String tag) {
         this.manager = manager;
         this.activity = manager.activity;
         this.tag = tag;

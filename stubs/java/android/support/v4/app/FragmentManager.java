@@ -1,24 +1,23 @@
-// Stand-in for the support library's FragmentManager (obfuscated name q): keeps an activity's fragments by tag.
-package android.support.v4.b;
+// Stand-in for the support library's FragmentManager: keeps an activity's fragments by tag.
+package android.support.v4.app;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-public class q {
+public class FragmentManager {
     final FragmentActivity activity;
-    private final ArrayList<l> added = new ArrayList<>();
+    private final ArrayList<Fragment> added = new ArrayList<>();
     // Append-only, so a fragment's result index stays valid after others are removed.
-    private final ArrayList<l> indexed = new ArrayList<>();
+    private final ArrayList<Fragment> indexed = new ArrayList<>();
 
-    public q(FragmentActivity activity) {
+    public FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public l a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (int i = added.size() - 1; i >= 0; i--) {
-            l fragment = added.get(i);
+            Fragment fragment = added.get(i);
             if (tag != null && tag.equals(fragment.tag)) {
                 return fragment;
             }
@@ -26,8 +25,8 @@ public class q {
         return null;
     }
 
-    public v a() {
-        return new v(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     // Called by FragmentActivity.onActivityResult for codes carrying a fragment index.
@@ -40,21 +39,21 @@ public class q {
 
     // Called by FragmentActivity.onDestroy.
     public void detachAll() {
-        for (l fragment : added) {
+        for (Fragment fragment : added) {
             fragment.activity = null;
         }
     }
 
-    void add(l fragment) {
+    void add(Fragment fragment) {
         added.remove(fragment);
         added.add(fragment);
     }
 
-    void remove(l fragment) {
+    void remove(Fragment fragment) {
         added.remove(fragment);
     }
 
-    int indexOf(l fragment) {
+    int indexOf(Fragment fragment) {
         int index = indexed.indexOf(fragment);
         if (index < 0) {
             indexed.add(fragment);

@@ -1,5 +1,5 @@
-// Stand-in for the support library's FragmentTransaction (obfuscated name v): records add/hide/show and runs them on commit.
-package android.support.v4.b;
+// Stand-in for the support library's FragmentTransaction: records add/hide/show and runs them on commit.
+package android.support.v4.app;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class v {
-    private final q manager;
+public class FragmentTransaction {
+    private final FragmentManager manager;
     private final ArrayList<Runnable> ops = new ArrayList<>();
 
-    v(q manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
-    public v a(final int containerViewId, final l fragment, final String tag) {
+    public FragmentTransaction add(final int containerViewId, final Fragment fragment, final String tag) {
         ops.add(() -> {
             View found = manager.activity.findViewById(containerViewId);
             if (!(found instanceof ViewGroup)) {
@@ -35,18 +35,18 @@ public class v {
         return this;
     }
 
-    public v b(final l fragment) {
+    public FragmentTransaction hide(final Fragment fragment) {
         ops.add(() -> setVisibility(fragment, View.GONE));
         return this;
     }
 
-    public v c(final l fragment) {
+    public FragmentTransaction show(final Fragment fragment) {
         ops.add(() -> setVisibility(fragment, View.VISIBLE));
         return this;
     }
 
     // Commits at once; there is no back stack, so like the real one it returns -1.
-    public int b() {
+    public int commit() {
         ArrayList<Runnable> pending = new ArrayList<>(ops);
         ops.clear();
         for (Runnable op : pending) {
@@ -55,7 +55,7 @@ public class v {
         return -1;
     }
 
-    private static void setVisibility(l fragment, int visibility) {
+    private static void setVisibility(Fragment fragment, int visibility) {
         View view = fragment.getView();
         if (view != null) {
             view.setVisibility(visibility);

@@ -1,9 +1,0 @@
-// Stand-in for the support library's AppCompatActivity (obfuscated name d): a FragmentActivity with nothing added.
-package android.support.v7.app;
-
-import android.support.v4.app.FragmentActivity;
-
-public class d extends FragmentActivity {
-    public d() {
-    }
-}
