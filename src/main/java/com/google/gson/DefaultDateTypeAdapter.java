@@ -1,4 +1,4 @@
-package com.google.a;
+package com.google.gson;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
@@ -29,13 +29,12 @@ public final class DefaultDateTypeAdapter extends TypeAdapter<Object> {
     private final Class<? extends Date> dateType;
 
     public DefaultDateTypeAdapter(Class<? extends Date> type, int dateStyle, int timeStyle) {
-        List<DateFormat> arrayList = new ArrayList<>();
-        dateFormats = arrayList;
+        dateFormats = new ArrayList<>();
         if (type == Date.class || type == java.sql.Date.class || type == Timestamp.class) {
             dateType = type;
             // The US-locale format always comes first. Output is written with it, and parsing
             // tries it first.
-            arrayList.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US));
+            dateFormats.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US));
             // The default-locale format is added only when it differs from US, so input in the
             // local format can also be parsed.
             if (!Locale.getDefault().equals(Locale.US)) {
@@ -43,26 +42,23 @@ public final class DefaultDateTypeAdapter extends TypeAdapter<Object> {
             }
             if (JavaVersion.isJava9OrLater()) {
                 dateFormats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(dateStyle, timeStyle));
-                return;
             }
             return;
         }
-        throw new IllegalArgumentException(new StringBuilder("Date type must be one of ").append(Date.class).append(", ").append(Timestamp.class).append(", or ").append(java.sql.Date.class).append(" but was ").append(type).toString());
+        throw new IllegalArgumentException("Date type must be one of " + Date.class + ", " + Timestamp.class + ", or " + java.sql.Date.class + " but was " + type);
     }
 
     public DefaultDateTypeAdapter(Class<? extends Date> type, String datePattern) {
-        List<DateFormat> arrayList = new ArrayList<>();
-        dateFormats = arrayList;
+        dateFormats = new ArrayList<>();
         if (type == Date.class || type == java.sql.Date.class || type == Timestamp.class) {
             dateType = type;
-            arrayList.add(new SimpleDateFormat(datePattern, Locale.US));
+            dateFormats.add(new SimpleDateFormat(datePattern, Locale.US));
             if (!Locale.getDefault().equals(Locale.US)) {
                 dateFormats.add(new SimpleDateFormat(datePattern));
-                return;
             }
             return;
         }
-        throw new IllegalArgumentException(new StringBuilder("Date type must be one of ").append(Date.class).append(", ").append(Timestamp.class).append(", or ").append(java.sql.Date.class).append(" but was ").append(type).toString());
+        throw new IllegalArgumentException("Date type must be one of " + Date.class + ", " + Timestamp.class + ", or " + java.sql.Date.class + " but was " + type);
     }
 
     private Date deserializeToDate(String str) {
@@ -89,7 +85,7 @@ public final class DefaultDateTypeAdapter extends TypeAdapter<Object> {
 
     @Override
     public final Object read(JsonReader reader) throws IOException {
-        if (reader.peek() == (JsonToken.NULL)) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }
@@ -117,23 +113,20 @@ public final class DefaultDateTypeAdapter extends TypeAdapter<Object> {
             return;
         }
         synchronized (dateFormats) {
-            writer.value(((DateFormat) dateFormats.get(0)).format(date));
+            writer.value(dateFormats.get(0).format(date));
         }
     }
 
     @Override
     public final String toString() {
-        StringBuilder stringBuilder;
-        String simpleName;
+        String formatName;
         // Shows the pattern for a SimpleDateFormat, otherwise the format's class name.
-        DateFormat dateFormat = (DateFormat) dateFormats.get(0);
+        DateFormat dateFormat = dateFormats.get(0);
         if (dateFormat instanceof SimpleDateFormat) {
-            stringBuilder = new StringBuilder("DefaultDateTypeAdapter(");
-            simpleName = ((SimpleDateFormat) dateFormat).toPattern();
+            formatName = ((SimpleDateFormat) dateFormat).toPattern();
         } else {
-            stringBuilder = new StringBuilder("DefaultDateTypeAdapter(");
-            simpleName = dateFormat.getClass().getSimpleName();
+            formatName = dateFormat.getClass().getSimpleName();
         }
-        return stringBuilder.append(simpleName).append(')').toString();
+        return "DefaultDateTypeAdapter(" + formatName + ')';
     }
 }

@@ -1,4 +1,4 @@
-package com.google.a;
+package com.google.gson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
