@@ -48,7 +48,7 @@ public class Login_Activty extends AppCompatActivity {
 
     public final class LoginTask extends AsyncTask {
         String response = "";
-        private String success = "";
+        private String date = "";
         private String visibility = "";
         private String id = "";
 
@@ -59,14 +59,14 @@ public class Login_Activty extends AppCompatActivity {
             response = HttpHelper.performRequest(loginUrl, params);
             try {
                 JSONObject jsonResult = new JSONObject(response);
-                success = jsonResult.getString("date");
+                date = jsonResult.getString("date");
                 id = jsonResult.getString("id");
                 visibility = jsonResult.getString("visibilty");
 
 
             } catch (Exception e) {
 
-                success = "";
+                date = "";
 
                 e.printStackTrace();
             }
@@ -82,13 +82,13 @@ public class Login_Activty extends AppCompatActivity {
         @Override
         public final void onPostExecute(Object response) {
 
-            super.onPostExecute((String) response);
+            super.onPostExecute(response);
 
 
-            if (success.equals("Empty")) {
+            if (date.equals("Empty")) {
                 showSnackbar(getResources().getString(R.string.checkemailorpass));
 
-            } else if (success.equals("")) {
+            } else if (date.equals("")) {
                 showSnackbar(getResources().getString(R.string.noconnectionalert));
             } else {
 
@@ -102,15 +102,15 @@ public class Login_Activty extends AppCompatActivity {
 
                 //---------- save account in db
                 database.execSQL("INSERT INTO OwnPost" +
-                        " VALUES(?,?);", new Object[]{id, success});
+                        " VALUES(?,?);", new Object[]{id, date});
 
 
-                Intent i2 = new Intent(Login_Activty.this, BasicActivity.class);
-                Login_Activty.this.startActivity(i2);
+                Intent intent = new Intent(Login_Activty.this, BasicActivity.class);
+                Login_Activty.this.startActivity(intent);
                 Login_Activty.this.finish();
 
 
-                MainActivity.paymentDate =success;
+                MainActivity.paymentDate =date;
                 MainActivity.userId =id;
 
             }
@@ -172,8 +172,7 @@ public class Login_Activty extends AppCompatActivity {
         //-----------db init
         database = openOrCreateDatabase("TeacherFinder", MODE_PRIVATE, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS OwnPost (Teacheraccountid VARCHAR , DateActived VARCHAR  );");
-        SharedPreferences pref = context.getSharedPreferences("mypref", MODE_PRIVATE);
-        this.pref = pref;
+        pref = context.getSharedPreferences("mypref", MODE_PRIVATE);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.content);
         backLayout=(LinearLayout)findViewById(R.id.back_Linear);
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +205,7 @@ public class Login_Activty extends AppCompatActivity {
                 if (username.equals("") || password.equals("")) {
                     showSnackbar(getResources().getString(R.string.FillAll));
                 } else {
-                    new LoginTask().execute(new String[0]);
+                    new LoginTask().execute();
                 }
 
             }

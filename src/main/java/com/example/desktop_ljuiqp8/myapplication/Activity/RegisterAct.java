@@ -106,7 +106,7 @@ public class RegisterAct extends AppCompatActivity {
         setContentView(R.layout.activity_register);
         appContext = RegisterAct.this;
         preferences  = appContext.getSharedPreferences(
-                "mypref", 0);
+                "mypref", MODE_PRIVATE);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         incompatibleText  = (TextView) findViewById(R.id.TIncomptiblePass);
@@ -334,7 +334,7 @@ public class RegisterAct extends AppCompatActivity {
 
                     }else{
 
-                        new RegisterTask().execute(new String[0]);
+                        new RegisterTask().execute();
                     }
                 }
 
@@ -414,7 +414,7 @@ public class RegisterAct extends AppCompatActivity {
         cursor3.close();
         cursor4.close();
         cursor5.close();
-        task.execute(new String[0]);
+        task.execute();
     }
     private InputFilter inputFilter = new InputFilter(){
         public CharSequence filter(CharSequence source,
@@ -485,8 +485,8 @@ public class RegisterAct extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
          }
          @Override
-        public void onPostExecute(Object result1) {
-            super.onPostExecute((String) result1);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
 
             if (success.equals("exist")){
                 showSnackbar(getResources().getString(R.string.UserNameExist));
@@ -537,7 +537,7 @@ public class RegisterAct extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
            String  strJson = (String)result;
            final JSONObject mainjsonObject;
             try {

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -122,9 +123,9 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
         LocaleUtils.applyLocaleOverride(this);
     }
 
-    private static Bitmap rotateBitmap(Bitmap bitmap, int i) {
+    private static Bitmap rotateBitmap(Bitmap bitmap, int angle) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) i);
+        matrix.postRotate(angle);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -133,16 +134,16 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
         snackbar.f();
         View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(com.barakat1.android.teachme.R.id.snackbar_text);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(12.0f);
         snackbar.show();
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1 && i2 == -1 && intent != null) {
-            imageUri = intent.getData();
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            imageUri = data.getData();
             try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 // scale to a width of 512 keeping the aspect ratio
@@ -155,7 +156,7 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
                 this.userImage.setImageBitmap(bitmap);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                profileImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                profileImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             } catch (IOException ignored) {
             }
         }
@@ -166,8 +167,8 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(com.barakat1.android.teachme.R.layout.activity_teacher__update_profile);
         progressBar = (ProgressBar) findViewById(com.barakat1.android.teachme.R.id.progressBar);
-        progressBar.setVisibility(0);
-        database = openOrCreateDatabase("TeacherFinder", 0, null);
+        progressBar.setVisibility(View.VISIBLE);
+        database = openOrCreateDatabase("TeacherFinder", MODE_PRIVATE, null);
         this.teacherId = MainActivity.userId;
         context = this;
         rootLayout = (CoordinatorLayout) findViewById(com.barakat1.android.teachme.R.id.content);
@@ -176,9 +177,9 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
         this.genderGroup = (RadioGroup) findViewById(com.barakat1.android.teachme.R.id.radio_group);
         this.genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i != com.barakat1.android.teachme.R.id.radioMale) {
-                    if (i == com.barakat1.android.teachme.R.id.radioFemale) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId != com.barakat1.android.teachme.R.id.radioMale) {
+                    if (checkedId == com.barakat1.android.teachme.R.id.radioFemale) {
                         Teacher_UpdateProfile.this.gender = "Female";
                     }
                     return;
@@ -218,18 +219,9 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
                 if (Teacher_UpdateProfile.this.frenchCheck.isChecked()) {
                     Teacher_UpdateProfile.this.languageCodes = Teacher_UpdateProfile.this.languageCodes + (Teacher_UpdateProfile.this.languageCodes.equals("") ? "2" : ",2");
                     if (Teacher_UpdateProfile.this.languageLabel.equals("")) {
-                        Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(Teacher_UpdateProfile.this.languageLabel);
-                        stringBuilder.append(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.Frensh));
-                        profile.languageLabel = stringBuilder.toString();
+                        Teacher_UpdateProfile.this.languageLabel = Teacher_UpdateProfile.this.languageLabel + Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.Frensh);
                     } else {
-                        Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(Teacher_UpdateProfile.this.languageLabel);
-                        stringBuilder.append("-");
-                        stringBuilder.append(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.Frensh));
-                        profile.languageLabel = stringBuilder.toString();
+                        Teacher_UpdateProfile.this.languageLabel = Teacher_UpdateProfile.this.languageLabel + "-" + Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.Frensh);
                     }
                 }
                 try {
@@ -245,7 +237,7 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
                 } catch (Exception ignored) {
                 }
                 if (!Teacher_UpdateProfile.this.fullName.equals("") && !Teacher_UpdateProfile.this.telephone.equals("") && !Teacher_UpdateProfile.this.gender.equals("") && !Teacher_UpdateProfile.this.languageLabel.equals("") && !Teacher_UpdateProfile.this.notes.equals("") && !Teacher_UpdateProfile.this.selectedGrades.equals("") && !Teacher_UpdateProfile.this.selectedDays.equals("") && !Teacher_UpdateProfile.this.locationName.equals("") && !Teacher_UpdateProfile.this.locationId.equals("") && !Teacher_UpdateProfile.this.selectedMajors.equals("") && !Teacher_UpdateProfile.this.selectedSubjects.equals("")) {
-                    new UpdateProfileTask().execute(new String[0]);
+                    new UpdateProfileTask().execute();
                 } else {
                     Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.FillAll));
                 }
@@ -254,8 +246,8 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
         this.userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (Environment.getExternalStorageState().equals("mounted") && !Environment.getExternalStorageState().equals("checking")) {
-                    Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING)) {
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     Teacher_UpdateProfile.this.startActivityForResult(intent, 1);
                     return;
                 }
@@ -344,9 +336,9 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
                 days.add(new ListItem(dayCursor.getString(0).toString(), dayCursor.getString(1).toString(), dayCursor.getString(2).toString(), dayCursor.getString(3).toString()));
             }
             Collections.sort(subjects);
-            new LoadProfileTask().execute(new String[0]);
+            new LoadProfileTask().execute();
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         majorCursor.close();
         subjectCursor.close();
@@ -363,7 +355,7 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            Teacher_UpdateProfile.progressBar.setVisibility(0);
+            Teacher_UpdateProfile.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -393,12 +385,8 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.wtf("JSONException", "" + e.getLocalizedMessage());
-                    new StringBuilder("[").append(e).append("]");
                 }
             } catch (Exception e) {
-                StringBuilder stringBuilder = new StringBuilder("[");
-                stringBuilder.append(e);
-                stringBuilder.append("]");
                 Log.wtf("JSONException", "" + e.getLocalizedMessage());
                 e.printStackTrace();
             }
@@ -407,13 +395,13 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             if (this.updated.equals("True")) {
                 Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getResources().getString(com.barakat1.android.teachme.R.string.updateSuccessfully));
             } else if (this.updated.equals("")) {
                 Teacher_UpdateProfile.showSnackbar(Teacher_UpdateProfile.this.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
             }
-            Teacher_UpdateProfile.progressBar.setVisibility(8);
+            Teacher_UpdateProfile.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -446,8 +434,8 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
                         if (accountObject.length() > 1) {
                             this.teacherSubjectJson = accountObject.getString("TeacherSubject");
                             JSONArray subjectArray = new JSONArray(this.teacherSubjectJson);
-                            for (int i2 = 0; i2 < subjectArray.length(); i2++) {
-                                JSONObject subjectObject = subjectArray.getJSONObject(i2);
+                            for (int j = 0; j < subjectArray.length(); j++) {
+                                JSONObject subjectObject = subjectArray.getJSONObject(j);
                                 if (accountObject.length() > 1) {
                                     Teacher_UpdateProfile.this.subjectIdList.add(subjectObject.getString("teachersubject"));
                                 }
@@ -469,42 +457,42 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             Teacher_UpdateProfile profile = Teacher_UpdateProfile.this;
             if (Teacher_UpdateProfile.teacher == null) {
                 Teacher_UpdateProfile.showSnackbar(profile.getString(com.barakat1.android.teachme.R.string.noconnectionalert));
-                Teacher_UpdateProfile.progressBar.setVisibility(8);
+                Teacher_UpdateProfile.progressBar.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < profile.subjectIdList.size(); i++) {
                 String subjectId = profile.subjectIdList.get(i);
-                for (int i2 = 0; i2 < Teacher_UpdateProfile.subjects.size(); i2++) {
-                    if (((ListItem) Teacher_UpdateProfile.subjects.get(i2)).id.equals(subjectId)) {
-                        ((ListItem) Teacher_UpdateProfile.subjects.get(i2)).selected = true;
+                for (int j = 0; j < Teacher_UpdateProfile.subjects.size(); j++) {
+                    if (Teacher_UpdateProfile.subjects.get(j).id.equals(subjectId)) {
+                        Teacher_UpdateProfile.subjects.get(j).selected = true;
                     }
                 }
             }
             profile.majorIds = Teacher_UpdateProfile.teacher.majorNames.split("\\,");
-            for (int i3 = 0; i3 < profile.majorIds.length; i3++) {
-                for (int i4 = 0; i4 < Teacher_UpdateProfile.majors.size(); i4++) {
-                    if (((ListItem) Teacher_UpdateProfile.majors.get(i4)).id.equals(profile.majorIds[i3])) {
-                        ((ListItem) Teacher_UpdateProfile.majors.get(i4)).selected = true;
+            for (int i = 0; i < profile.majorIds.length; i++) {
+                for (int j = 0; j < Teacher_UpdateProfile.majors.size(); j++) {
+                    if (Teacher_UpdateProfile.majors.get(j).id.equals(profile.majorIds[i])) {
+                        Teacher_UpdateProfile.majors.get(j).selected = true;
                     }
                 }
             }
             profile.dayIds = Teacher_UpdateProfile.teacher.days.split("\\,");
-            for (int i5 = 0; i5 < profile.dayIds.length; i5++) {
-                for (int i6 = 0; i6 < Teacher_UpdateProfile.days.size(); i6++) {
-                    if (((ListItem) Teacher_UpdateProfile.days.get(i6)).id.equals(profile.dayIds[i5])) {
-                        ((ListItem) Teacher_UpdateProfile.days.get(i6)).selected = true;
+            for (int i = 0; i < profile.dayIds.length; i++) {
+                for (int j = 0; j < Teacher_UpdateProfile.days.size(); j++) {
+                    if (Teacher_UpdateProfile.days.get(j).id.equals(profile.dayIds[i])) {
+                        Teacher_UpdateProfile.days.get(j).selected = true;
                     }
                 }
             }
             profile.gradeIds = Teacher_UpdateProfile.teacher.grade.split("\\,");
-            for (int i7 = 0; i7 < profile.gradeIds.length; i7++) {
-                for (int i8 = 0; i8 < Teacher_UpdateProfile.grades.size(); i8++) {
-                    if (((ListItem) Teacher_UpdateProfile.grades.get(i8)).id.equals(profile.gradeIds[i7])) {
-                        ((ListItem) Teacher_UpdateProfile.grades.get(i8)).selected = true;
+            for (int i = 0; i < profile.gradeIds.length; i++) {
+                for (int j = 0; j < Teacher_UpdateProfile.grades.size(); j++) {
+                    if (Teacher_UpdateProfile.grades.get(j).id.equals(profile.gradeIds[i])) {
+                        Teacher_UpdateProfile.grades.get(j).selected = true;
                     }
                 }
             }
@@ -542,7 +530,7 @@ public class Teacher_UpdateProfile extends AppCompatActivity {
                     profile.frenchCheck.setChecked(true);
                 }
             }
-            Teacher_UpdateProfile.progressBar.setVisibility(8);
+            Teacher_UpdateProfile.progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -43,7 +43,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 
     //what happen when user chooses the date
     @Override
-    public final void onDateSet(DatePicker test, int year, int month, int day) {
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
         //create the date with a specific format
         String date = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/" + String.valueOf(year);
         //put the date in the register screen's date of birth field
