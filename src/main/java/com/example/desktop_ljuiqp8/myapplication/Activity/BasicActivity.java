@@ -123,8 +123,8 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic);
 
 
@@ -175,8 +175,6 @@ public class BasicActivity extends AppCompatActivity {
 
         unfavoriteIcon= BitmapFactory.decodeResource(getResources(),R.drawable.ic_unfavorites);
 
-        int w = unfavoriteIcon.getHeight();
-        int h = unfavoriteIcon.getWidth();
 
         scaledUnfavoriteIcon = Bitmap.createScaledBitmap(unfavoriteIcon, 512, nh, true);
 

@@ -173,7 +173,7 @@ public class Teacher_Find_Resutl extends AppCompatActivity {
         @Override
         public final void onPostExecute(Object response) {
 
-            super.onPostExecute((String) response);
+            super.onPostExecute(response);
 
 
             if(teachers.size()==0){
@@ -299,8 +299,8 @@ public class Teacher_Find_Resutl extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.content2);
 
         resultList = (RecyclerView) findViewById(R.id.Rv);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this.getApplicationContext(), 1);
-        resultList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 1);
+        resultList.setLayoutManager(layoutManager);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 

@@ -58,13 +58,13 @@ public class Teacher_Informtion extends AppCompatActivity {
 
     private void populateViews() {
 
-        String Subnamea = "";
-        String Majorta = "";
-        String Majortf = "";
+        String Subnamefr = "";
+        String Majorarabic = "";
+        String languageNames = "";
 
         String dayen = "";
-        String dayte = "";
-        String daytf = "";
+        String dayfr = "";
+        String dayar = "";
         String Loctenstring = "";
 
 
@@ -76,11 +76,11 @@ public class Teacher_Informtion extends AppCompatActivity {
             // Only the exact string "1" maps to English; every other value falls to the else
             // branch.
             if (languages[i].equals("1")) {
-                Majortf = Majortf + getResources().getString(R.string.English) + ",";
+                languageNames = languageNames + getResources().getString(R.string.English) + ",";
 
             } else {
 
-                Majortf = Majortf + getResources().getString(R.string.Frensh) + ",";
+                languageNames = languageNames + getResources().getString(R.string.Frensh) + ",";
 
 
             }
@@ -89,7 +89,7 @@ public class Teacher_Informtion extends AppCompatActivity {
         }
         // Drop the trailing comma left by the loop, e.g. languages "1,2" builds "English,French,"
         // and shows "English,French". Any code other than "1" is shown as French.
-        Majortf = Majortf.substring(0, Majortf.length() - 1);
+        languageNames = languageNames.substring(0, languageNames.length() - 1);
 
         String Subnamee="";
         String Subnamear="";
@@ -102,7 +102,7 @@ public class Teacher_Informtion extends AppCompatActivity {
             Cursor Subjectresult = database.rawQuery("select SubjectNameEn,SubjectNameFr, SubjectNameAr from Subject1 where id =  ? ", new String[]{subjectIds[i]});
             if (Subjectresult.moveToFirst()) {
                 Subnamee = Subnamee + Subjectresult.getString(0) + "\n";
-                Subnamea = Subnamea + Subjectresult.getString(1) + "\n";
+                Subnamefr = Subnamefr + Subjectresult.getString(1) + "\n";
                 Subnamear = Subnamear + Subjectresult.getString(2) + "\n";
             }
             Subjectresult.close();
@@ -115,7 +115,7 @@ public class Teacher_Informtion extends AppCompatActivity {
             if (MajorResult.moveToFirst()) {
                 Majorname = Majorname + MajorResult.getString(0) + ",";
                 Majorfrench = Majorfrench + MajorResult.getString(1) + ",";
-                Majorta = Majorta + MajorResult.getString(2) + ",";
+                Majorarabic = Majorarabic + MajorResult.getString(2) + ",";
             }
             MajorResult.close();
         }
@@ -123,7 +123,7 @@ public class Teacher_Informtion extends AppCompatActivity {
         // "Math,Physics"; a list with no matching row stays empty.
         Majorname = Majorname.substring(0, Math.max(Majorname.length() - 1, 0));
         Majorfrench = Majorfrench.substring(0, Math.max(Majorfrench.length() - 1, 0));
-        Majorta = Majorta.substring(0, Math.max(Majorta.length() - 1, 0));
+        Majorarabic = Majorarabic.substring(0, Math.max(Majorarabic.length() - 1, 0));
         String gradename = "";
         String gradefranch = "";
         String gradearabic = "";
@@ -143,9 +143,9 @@ public class Teacher_Informtion extends AppCompatActivity {
             if (DayResult.moveToFirst()) {
                 dayen = dayen + DayResult.getString(0) + "\n";
 
-                dayte = dayte + DayResult.getString(1) + "\n";
+                dayfr = dayfr + DayResult.getString(1) + "\n";
 
-                daytf = daytf + DayResult.getString(2) + "\n";
+                dayar = dayar + DayResult.getString(2) + "\n";
 
             }
             DayResult.close();
@@ -158,14 +158,14 @@ public class Teacher_Informtion extends AppCompatActivity {
         phoneText.setCustomSelectionActionModeCallback(actionModeCallback);
         dobText.setText(teacher.dob);
         locationText.setText(Loctenstring);
-        languageText.setText(Majortf);
+        languageText.setText(languageNames);
 
         notesText.setText(teacher.notes);
 
 
 
-        // Pick the set of strings that matches the app language. Subnamea, dayte and Majorfrench
-        // hold French text; Subnamear, daytf and Majorta hold Arabic text. Any other language
+        // Pick the set of strings that matches the app language. Subnamefr, dayfr and Majorfrench
+        // hold French text; Subnamear, dayar and Majorarabic hold Arabic text. Any other language
         // value leaves the day, subject, grade and major views unchanged.
         if (MainActivity.language.equals("En")) {
 
@@ -176,16 +176,16 @@ public class Teacher_Informtion extends AppCompatActivity {
             genderText.setText(teacher.gender);
 
         } else if (MainActivity.language.equals("Fr")) {
-            dayText.setText(dayte);
-            subjectText.setText(Subnamea);
+            dayText.setText(dayfr);
+            subjectText.setText(Subnamefr);
             gradeText.setText(gradefranch);
             majorText.setText(Majorfrench);
 
         } else if (MainActivity.language.equals("Ar")) {
-            dayText.setText(daytf);
+            dayText.setText(dayar);
             subjectText.setText(Subnamear);
             gradeText.setText(gradearabic);
-            majorText.setText(Majorta);
+            majorText.setText(Majorarabic);
 
 
         }
@@ -479,7 +479,7 @@ public class Teacher_Informtion extends AppCompatActivity {
         {
             // Runtime permission checks apply only above API 22. Older versions place the call
             // directly.
-            if(Build.VERSION.SDK_INT > 22)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 if (ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 {

@@ -1,5 +1,6 @@
 package com.example.desktop_ljuiqp8.myapplication.fragments;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -67,7 +68,7 @@ public final class FavoritesFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_favoirites__botttom_bar__fragmment, viewGroup, false);
-        database = this.getActivity().openOrCreateDatabase("TeacherFinder", 0, null);
+        database = this.getActivity().openOrCreateDatabase("TeacherFinder", Context.MODE_PRIVATE, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS Favteacher0 (Teacheraccountid VARCHAR , FullNAme VARCHAR , Dob VARCHAR , DateActivite VARCHAR , Gender VARCHAR , Telephone VARCHAR , Language VARCHAR " +
                 " , teacherNotes VARCHAR" +
                 " , TeacherMajorNames  VARCHAR , teacherGrade VARCHAR , Teacherdays VARCHAR , Visble VARCHAR,  SubjectId VARCHAR,  LoctionName VARCHAR, ImageUrl VARCHAR);");
@@ -162,8 +163,7 @@ public final class FavoritesFragment extends Fragment {
 
         @Override
         public final void onPostExecute(Object obj) {
-            String result = (String) obj;
-            super.onPostExecute(result);
+            super.onPostExecute(obj);
             FavoritesFragment.completedCount++;
             // update the list once every requested teacher has been fetched
             if (FavoritesFragment.completedCount == FavoritesFragment.expectedCount) {

@@ -82,9 +82,9 @@ public final class SearchFragment extends Fragment {
     TextView arButton;
     TextView enButton;
 
-    TextView label1;
-    TextView label2;
-    TextView label3;
+    TextView subjectLabel;
+    TextView gradeLabel;
+    TextView locationLabel;
 
 
     public   static ArrayList<ListItem> subjectList = new ArrayList<ListItem>();
@@ -139,9 +139,9 @@ public final class SearchFragment extends Fragment {
         gradeInput      = ( EditText)   view.findViewById(R.id.EGrade);
         subjectInput    = ( EditText)   view.findViewById(R.id.ESubject);
 
-        label1   = ( TextView)   view.findViewById(R.id.T1);
-        label2      = ( TextView)   view.findViewById(R.id.T2);
-        label3    = ( TextView)   view.findViewById(R.id.T3);
+        subjectLabel   = ( TextView)   view.findViewById(R.id.T1);
+        gradeLabel      = ( TextView)   view.findViewById(R.id.T2);
+        locationLabel    = ( TextView)   view.findViewById(R.id.T3);
 
 
 
@@ -443,12 +443,10 @@ public final class SearchFragment extends Fragment {
 
 
         private String networkCallExcution() {
-            String  serverUrl="";
             HashMap params = new HashMap();
             String networkResult =null;
             try {
-                serverUrl     = ""+registerInfoUrl;
-                networkResult   = HttpHelper.performRequest(serverUrl, params);
+                networkResult   = HttpHelper.performRequest(registerInfoUrl, params);
 
 
 

@@ -49,21 +49,21 @@ public final class GradeSelectionFragment extends DialogFragment {
         int flag = 0;
         for (;i < Teacher_UpdateProfile.grades.size(); i = i + 1)
         {
-            if (!((ListItem)Teacher_UpdateProfile.grades.get(i)).selected) {continue;}
+            if (!Teacher_UpdateProfile.grades.get(i).selected) {continue;}
             flag = 1;
-            ListItem localListItem = (ListItem)Teacher_UpdateProfile.grades.get(i);
-            selectedIds = selectedIds + ((ListItem)localListItem).id.toString() + ",";
+            ListItem item = Teacher_UpdateProfile.grades.get(i);
+            selectedIds = selectedIds + item.id.toString() + ",";
             // An unknown language still adds the id but no name.
             if (MainActivity.language.equals("En"))
 
             {
-                str = str + ((ListItem)localListItem).nameEn.toString() + "-";
+                str = str + item.nameEn.toString() + "-";
             }else if (MainActivity.language.equals("Fr"))
             {
-                str = str + ((ListItem)localListItem).nameFr.toString() + "-";
+                str = str + item.nameFr.toString() + "-";
             }else if (MainActivity.language.equals("Ar"))
             {
-                str = str + ((ListItem)localListItem).nameAr.toString() + "-";
+                str = str + item.nameAr.toString() + "-";
             }
         }
         // The trim only runs when at least one row is selected, so it never works on an empty
@@ -124,18 +124,18 @@ public final class GradeSelectionFragment extends DialogFragment {
                     GradeSelectionFragment.this.dismiss();
                 } else {
                     flag = 1;
-                    ListItem localListItem = adapter2.items.get(i);
-                    selectedIds = selectedIds + ((ListItem) localListItem).id.toString() + ",";
+                    ListItem item = adapter2.items.get(i);
+                    selectedIds = selectedIds + item.id.toString() + ",";
                     if (MainActivity.language.equals("En"))
 
                     {
-                        str = str + ((ListItem) localListItem).nameEn.toString() + "-";
+                        str = str + item.nameEn.toString() + "-";
                     }else if (MainActivity.language.equals("Fr"))
                     {
-                        str = str + ((ListItem) localListItem).nameFr.toString() + "-";
+                        str = str + item.nameFr.toString() + "-";
                     }else if (MainActivity.language.equals("Ar"))
                     {
-                        str = str + ((ListItem) localListItem).nameAr.toString() + "-";
+                        str = str + item.nameAr.toString() + "-";
                     }
                     GradeSelectionFragment.this.dismiss();
                 }

@@ -56,22 +56,22 @@ public final class MultiSelectionFragment extends DialogFragment {
         int flag = 0;
         for (;i < Teacher_UpdateProfile.majors.size(); i = i + 1)
         {
-            if (!((ListItem)Teacher_UpdateProfile.majors.get(i)).selected) {continue;}
+            if (!Teacher_UpdateProfile.majors.get(i).selected) {continue;}
             flag = 1;
-            ListItem localListItem = (ListItem)Teacher_UpdateProfile.majors.get(i);
-            selectedIds = selectedIds + ((ListItem)localListItem).id.toString() + ",";
+            ListItem item = Teacher_UpdateProfile.majors.get(i);
+            selectedIds = selectedIds + item.id.toString() + ",";
             // Only "En", "Fr" and "Ar" add a name; any other language value still collects ids but
             // leaves the name text empty.
             if (MainActivity.language.equals("En"))
 
             {
-                str = str + ((ListItem)localListItem).nameEn.toString() + "-";
+                str = str + item.nameEn.toString() + "-";
             }else if (MainActivity.language.equals("Fr"))
             {
-                str = str + ((ListItem)localListItem).nameFr.toString() + "-";
+                str = str + item.nameFr.toString() + "-";
             }else if (MainActivity.language.equals("Ar"))
             {
-                str = str + ((ListItem)localListItem).nameAr.toString() + "-";
+                str = str + item.nameAr.toString() + "-";
             }
 
         }
@@ -201,18 +201,18 @@ public final class MultiSelectionFragment extends DialogFragment {
                         MultiSelectionFragment.this.dismiss();
                     } else {
                         flag = 1;
-                        ListItem localListItem = adapter2.items.get(i);
-                        selectedIds = selectedIds + ((ListItem) localListItem).id.toString() + ",";
+                        ListItem item = adapter2.items.get(i);
+                        selectedIds = selectedIds + item.id.toString() + ",";
                         if (MainActivity.language.equals("En"))
 
                         {
-                            str = str + ((ListItem) localListItem).nameEn.toString() + "-";
+                            str = str + item.nameEn.toString() + "-";
                         }else if (MainActivity.language.equals("Fr"))
                         {
-                            str = str + ((ListItem) localListItem).nameFr.toString() + "-";
+                            str = str + item.nameFr.toString() + "-";
                         }else if (MainActivity.language.equals("Ar"))
                         {
-                            str = str + ((ListItem) localListItem).nameAr.toString() + "-";
+                            str = str + item.nameAr.toString() + "-";
                         }
                         MultiSelectionFragment.this.dismiss();
                     }

@@ -76,18 +76,18 @@ public final class OneGradeSelectionFragment extends DialogFragment {
                     OneGradeSelectionFragment.this.dismiss();
                 } else {
                     flag = 1;
-                    ListItem localListItem = adapter2.items.get(i);
-                    selectedIds = selectedIds + ((ListItem) localListItem).id.toString() + ",";
+                    ListItem item = adapter2.items.get(i);
+                    selectedIds = selectedIds + item.id.toString() + ",";
                     if (MainActivity.language.equals("En"))
 
                     {
-                        str = str + ((ListItem) localListItem).nameEn.toString() + "-";
+                        str = str + item.nameEn.toString() + "-";
                     }else if (MainActivity.language.equals("Fr"))
                     {
-                        str = str + ((ListItem) localListItem).nameFr.toString() + "-";
+                        str = str + item.nameFr.toString() + "-";
                     }else if (MainActivity.language.equals("Ar"))
                     {
-                        str = str + ((ListItem) localListItem).nameAr.toString() + "-";
+                        str = str + item.nameAr.toString() + "-";
                     }
                     OneGradeSelectionFragment.this.dismiss();
                 }

@@ -228,11 +228,11 @@ public final class SubjectSelectFragment extends DialogFragment {
      * Case-insensitive substring match on the name in the current language; an empty query keeps
      * every item.
      */
-    private ArrayList<ListItem> filter(ArrayList<ListItem> countries, String query) {
+    private ArrayList<ListItem> filter(ArrayList<ListItem> items, String query) {
         query = query.toLowerCase();
 
         final ArrayList<ListItem> filteredModeList = new ArrayList<>();
-        for (ListItem model : countries) {
+        for (ListItem model : items) {
             String text = null;
             if (MainActivity.language.equals("Fr"))
                 text = model.nameFr.toLowerCase();

@@ -1,5 +1,6 @@
 package com.example.desktop_ljuiqp8.myapplication.fragments2;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,7 @@ public final class ToastFragment extends DialogFragment {
         // The window is made transparent and untitled only if the dialog already exists when the
         // view is built.
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
