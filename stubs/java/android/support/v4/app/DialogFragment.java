@@ -25,8 +25,7 @@ public class DialogFragment extends Fragment {
 
     public void show(FragmentManager manager, String tag) {
         attach(manager, tag);
-        Dialog dialog = new Dialog(manager.activity, theme);
-        this.dialog = dialog;
+        dialog = new Dialog(manager.activity, theme);
         dismissed = false;
         View content = onCreateView(LayoutInflater.from(dialog.getContext()), null, null);
         view = content;
@@ -36,7 +35,7 @@ public class DialogFragment extends Fragment {
         manager.add(this);
         // Closing the dialog by itself (e.g. cancel) also drops the fragment.
         dialog.setOnDismissListener(d -> {
-            if (d == this.dialog) {
+            if (d == dialog) {
                 dismiss();
             }
         });
