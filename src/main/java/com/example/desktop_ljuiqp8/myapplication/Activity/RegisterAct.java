@@ -334,7 +334,7 @@ public class RegisterAct extends AppCompatActivity {
 
                     }else{
 
-                        new RegisterTask().execute();
+                        new RegisterTask().execute(new String[0]);
                     }
                 }
 
@@ -485,8 +485,8 @@ public class RegisterAct extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
          }
          @Override
-        public void onPostExecute(Object result) {
-            super.onPostExecute(result);
+        public void onPostExecute(Object result1) {
+            super.onPostExecute((String) result1);
 
             if (success.equals("exist")){
                 showSnackbar(getResources().getString(R.string.UserNameExist));
